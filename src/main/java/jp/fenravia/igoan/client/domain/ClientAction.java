@@ -1,0 +1,5 @@
+package jp.fenravia.igoan.client.domain;
+
+/** ユーザからのアクションクラス */
+public class ClientAction {
+}

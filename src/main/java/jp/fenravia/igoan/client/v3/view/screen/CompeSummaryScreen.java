@@ -1,0 +1,55 @@
+package jp.fenravia.igoan.client.v3.view.screen;
+
+import java.awt.Graphics2D;
+
+import jp.fenravia.igoan.client.v3.view.swing.ScreenPanel;
+
+/**
+ * コンペ用サマリー画面
+ */
+public class CompeSummaryScreen extends AbstractScreen {
+	
+	/**
+	 * Every lifecycle hook is an empty override, so this screen has no components, no bounds and
+	 * no drawing of its own.
+	 */
+	public CompeSummaryScreen() {}
+	
+	@Override
+	public void init() {
+		
+	}
+	
+	@Override
+	public void initComponent(ScreenPanel panel) {
+		
+	}
+	
+	@Override
+	public void asignComponent(ScreenPanel panel) {
+		
+	}
+	
+	@Override
+	public void releaseComponent() {
+		
+	}
+	
+	@Override
+	public void clean() {
+	}
+	
+	@Override
+	public void rebounds() {
+		
+	}
+	
+	@Override
+	public void draw(Graphics2D g2) {
+		
+	}
+	
+	@Override
+	public void update() {
+	}
+}

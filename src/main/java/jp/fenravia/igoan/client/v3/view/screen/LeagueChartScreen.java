@@ -1,0 +1,55 @@
+package jp.fenravia.igoan.client.v3.view.screen;
+
+import java.awt.Graphics2D;
+
+import jp.fenravia.igoan.client.v3.view.swing.ScreenPanel;
+
+/**
+ * リーグ表スクリーン
+ */
+public class LeagueChartScreen extends AbstractScreen {
+
+	/**
+	 * Every lifecycle and drawing hook is left empty, so this screen creates no components and
+	 * paints nothing of its own.
+	 */
+	@Override
+	public void init() {
+	}
+
+	@Override
+	public void initComponent(ScreenPanel panel) {
+
+	}
+
+	@Override
+	public void asignComponent(ScreenPanel panel) {
+
+	}
+
+	@Override
+	public void releaseComponent() {
+
+	}
+
+	@Override
+	public void clean() {
+
+	}
+
+	@Override
+	public void rebounds() {
+
+	}
+
+	@Override
+	public void draw(Graphics2D g2) {
+
+	}
+
+	@Override
+	public void update() {
+
+	}
+
+}

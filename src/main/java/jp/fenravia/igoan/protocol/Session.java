@@ -1,0 +1,7 @@
+package jp.fenravia.igoan.protocol;
+
+/**
+ * Marker type with no members.
+ */
+public interface Session {
+}

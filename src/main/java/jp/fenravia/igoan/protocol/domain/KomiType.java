@@ -1,0 +1,35 @@
+package jp.fenravia.igoan.protocol.domain;
+
+/**
+ * コミタイプの列挙クラス
+ *
+ */
+public enum KomiType {
+	/**
+	 * UNKNOWN maps to "notFixed", so its constant name and protocol value differ.
+	 */
+	UNKNOWN("notFixed"),
+	BLACK_GIVE("blackGive"),
+	WHITE_GIVE("whiteGive"),
+	NONE("none");
+	
+	private String protoValue;
+	
+	KomiType(String protoValue) {
+		this.protoValue = protoValue;
+	}
+	
+	public static KomiType fromProtoValue(String protoValue) {
+		for (KomiType turn : values()) {
+			if (turn.toString().equals(protoValue)) {
+				return turn;
+			}
+		}
+		// The error message says "turn" although this parses a komi type.
+		throw new IllegalArgumentException("Invalid turn protocol value. " + protoValue);
+	}
+
+	public String toString() {
+		return protoValue;
+	}
+}

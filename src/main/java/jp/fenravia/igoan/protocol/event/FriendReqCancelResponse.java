@@ -1,0 +1,16 @@
+package jp.fenravia.igoan.protocol.event;
+
+/**
+ * Acknowledgement of a cancel. It carries no fields beyond the base response.
+ */
+public class FriendReqCancelResponse extends AbstractCommResponse {
+
+	@Override
+	public boolean isValidCommand(String cmd) {
+		if (cmd.equals("ack")) {
+			return true;
+		} else {
+			return false;
+		}
+	}
+}
