@@ -144,7 +144,8 @@ public class GameConfigResponse extends AbstractCommResponse {
             		List<Boolean> editableQrankGameList = new ArrayList<Boolean>(qRankGameArray.length());
             		// Each element is cast directly, so a non-boolean entry fails with
             		// ClassCastException, which the JSONException handler does not catch.
-            		for(Object elementObj : qRankGameArray){
+            		for(int i = 0; i < qRankGameArray.length(); i++){
+            			Object elementObj = qRankGameArray.get(i);
             			editableQrankGameList.add((Boolean)elementObj);
             		}
             		game.setEditableQrankGameList(editableQrankGameList);
@@ -153,7 +154,8 @@ public class GameConfigResponse extends AbstractCommResponse {
             		game.getEditable().add(Game.EditItem.Q_RANK.toString());
             		JSONArray qRankArray = editableObj.getJSONArray(Game.EditItem.Q_RANK.toString());
             		List<Integer> editableQrankList = new ArrayList<Integer>(qRankArray.length());
-            		for(Object elementObj : qRankArray){
+            		for(int i = 0; i < qRankArray.length(); i++){
+            			Object elementObj = qRankArray.get(i);
             			// A non-integer entry such as 9.5 or "9" throws ClassCastException here.
             			editableQrankList.add((Integer)elementObj);
             		}
@@ -259,7 +261,8 @@ public class GameConfigResponse extends AbstractCommResponse {
     		return Collections.emptyList();
     	}
     	ArrayList<Integer> editableBoardSizeList = new ArrayList<Integer>();
-    	for(Object size: boardSizeArray){
+    	for(int i = 0; i < boardSizeArray.length(); i++){
+    		Object size = boardSizeArray.get(i);
     		Integer boardSize = (Integer)size;
     		editableBoardSizeList.add(boardSize);
     	}

@@ -1514,7 +1514,7 @@ public class IgoBoardScreen extends AbstractScreen {
 	}
 
 	private void setRoomInfo() {
-		String tabId = getModelManager().getTabId();
+		int tabId = getModelManager().getTabId();
 
 		Room room = getModelManager().getEnteredRoomByTabId(tabId);
 

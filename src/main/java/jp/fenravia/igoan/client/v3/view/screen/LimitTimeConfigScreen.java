@@ -321,6 +321,14 @@ public class LimitTimeConfigScreen extends AbstractConfigScreen {
 		// Subclasses may override this to shift the time panels.
 		return VISIBLE_PANEL_Y;
 	}
+
+	public int getScreenWidth() {
+		return SCREEN_WIDTH;
+	}
+
+	public int getScreenHeight() {
+		return SCREEN_HEIGHT;
+	}
 	
 	// method ----------------------------------------------------
 	/**
