@@ -144,9 +144,9 @@ public class BoardTest {
 
 	@Test
 	public void deadStonesMarkedInsideAnAreaCountAsItsTerritory() throws Exception {
-		// . W B W .
-		// W . B W .   black wall in column 2, white wall in column 3,
-		// . . B W .   white stones at 6 and 10 inside black's area
+		// . . B W .
+		// . W B W .   black wall in column 2, white wall in column 3,
+		// W . B W .   white stones at 6 and 10 inside black's area
 		// . . B W .
 		// . . B W .
 		Board board = board(new int[] { 2, 7, 12, 17, 22 },
