@@ -999,7 +999,7 @@ public class ViewResourceManagerImpl implements ViewResourceManager {
 	 * @see jp.fenravia.igoan.client.view.ViewResourceManager#getChatMessageResource(java.lang.String, java.lang.Object[])
 	 */
 	@Override
-	public String getChatMessageResource(String name, Object... params) {
+	public synchronized String getChatMessageResource(String name, Object... params) {
 		if(null == getChatMessageResource()) {
 			MessageResource resource = readChatMessageResource(getChatMessageFileName());
 			setChatMessageResource(resource);
@@ -1032,7 +1032,7 @@ public class ViewResourceManagerImpl implements ViewResourceManager {
 	 * @see ViewResourceManager#getMessageResource(java.lang.String, java.lang.Object[])
 	 */
 	@Override
-	public String getMessageResource(String name, Object... params) {
+	public synchronized String getMessageResource(String name, Object... params) {
 		if(null == messageResource) {
 			MessageResource resource = readMessageResource(getMessageFileName());
 			messageResource = resource;
