@@ -12,9 +12,9 @@ public class GetUserRightWebEvent extends AbstractWebEvent {
     private int userId;
 
     /**
-     * 権限ID
+     * 権限ID (1: 利用権, 2: 対局券, 3: 畳). 指定の無い画面は利用権を取得する.
      */
-    private int rightId;
+    private int rightId = 1;
 
     /**
      * コンストラクタ
