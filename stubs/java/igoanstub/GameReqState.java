@@ -24,6 +24,18 @@ final class GameReqState {
   /** The game settings as agreed so far. */
   final GameState config;
 
+  /** Set once the user who was asked accepted. */
+  boolean accepted;
+
+  /** The user whose settings are on the table (who sent the last gameConfig), or 0. */
+  int configUserId;
+
+  /** The turn in those settings as their sender chose it: black, white, random or rank. */
+  String turn = "random";
+
+  /** The suspended game a restart request is for, or 0 for a new game. */
+  int gameId;
+
   GameReqState(int id, int roomId, int fromUserId, int toUserId, GameState config) {
     this.id = id;
     this.roomId = roomId;

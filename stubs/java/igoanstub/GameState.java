@@ -5,10 +5,13 @@
 package igoanstub;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
+import jp.fenravia.igoan.board.Board;
 import jp.fenravia.igoan.protocol.domain.Move;
 
 /**
@@ -73,6 +76,27 @@ final class GameState {
   int diff;
 
   boolean diffHalf;
+
+  /**
+   * The count: the moves with the dead stones and non-territory the players marked, on the
+   * project's board; null until the count starts.
+   */
+  Board calcBoard;
+
+  /** The sealed move of a suspended game, played when it restarts; or null. */
+  Move sealedMove;
+
+  /** The status a game had when a player's connection dropped, or null. */
+  String statusBeforeLost;
+
+  /** The common board's moves, move 1 first; null until the common board is first used. */
+  List<Move> commonMoves;
+
+  /** Variations shared to the game's rooms, in the order they came. */
+  final List<BranchState> branches = new ArrayList<BranchState>();
+
+  /** Players who deleted the finished game from their records. */
+  final Set<Integer> deletedBy = new HashSet<Integer>();
 
   GameState(int id) {
     this.id = id;

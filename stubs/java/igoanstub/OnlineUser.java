@@ -43,6 +43,9 @@ final class OnlineUser {
   /** Chat input flag, as the client last reported it. */
   boolean chatInput;
 
+  /** Whether the client has reported itself in the lobby yet. */
+  boolean inLobby;
+
   OnlineUser(int id, Account account, String name, ClientConnection connection,
       String sessionId) {
     this.id = id;

@@ -48,6 +48,45 @@ final class RoomState {
   /** The room's game. */
   GameState game;
 
+  /** The game request this room's game comes from, while nigiri and the start are pending. */
+  GameReqState gameReq;
+
+  /** Nigiri: the player who guesses odd or even (plays black if right), or 0. */
+  int nigiriGuesserId;
+
+  /** Nigiri: the guess, "odd" or "even", or null until it comes. */
+  String nigiriGuess;
+
+  /** Nigiri: the other player's grab, "many" or "few", or null until it comes. */
+  String nigiriGrab;
+
+  /** The player whose fix-move (undo) request is open, or 0. */
+  int fixMoveUserId;
+
+  /** The player whose end-game request (no game, or the count's result) is open, or 0. */
+  int endGameReqUserId;
+
+  /** The reason of that end-game request: "noMatch" or "calc". */
+  String endGameReason;
+
+  /** The player whose stop-game (count) request is open, or 0. */
+  int stopGameReqUserId;
+
+  /** The player whose suspend request is open, or 0. */
+  int suspGameReqUserId;
+
+  /** The player who is to seal a move, or 0. */
+  int sealMoveUserId;
+
+  /** Enter lock for watchers once the game has started: null (free), "ask" or "lock". */
+  String startLock;
+
+  /** Users the owner let in through a room request (the lock "ask"). */
+  final Set<Integer> admitted = new LinkedHashSet<Integer>();
+
+  /** Open room requests: room request id to the id of the user who asks. */
+  final Map<Integer, Integer> roomReqs = new LinkedHashMap<Integer, Integer>();
+
   RoomState(int id, GameState game) {
     this.id = id;
     this.game = game;

@@ -52,6 +52,15 @@ final class ServerState {
   /** The id the next guest gets. */
   private int nextGuestId = -1;
 
+  /** The id the next room gets. */
+  private int nextRoomId = 1;
+
+  /** The id the next game gets. */
+  private int nextGameId = 1;
+
+  /** The id the next game request gets. */
+  private int nextGameReqId = 1;
+
   /** Image URL of a user without the "<id>.jpg" end, e.g. "http://127.0.0.1/userImage/". */
   private String imageUrlPrefix = "";
 
@@ -227,6 +236,114 @@ final class ServerState {
    */
   synchronized GameReqState gameReq(int gameReqId) {
     return gameReqs.get(gameReqId);
+  }
+
+  /**
+   * @return the open game requests
+   */
+  synchronized List<GameReqState> gameReqs() {
+    return new ArrayList<GameReqState>(gameReqs.values());
+  }
+
+  /**
+   * Opens a room with a new game of its own.
+   *
+   * @param ownerId the user who made the room
+   * @return the room
+   */
+  synchronized RoomState addRoom(int ownerId) {
+    GameState game = addGame();
+    RoomState room = new RoomState(nextRoomId++, game);
+    room.ownerId = ownerId;
+    game.roomId = room.id;
+    rooms.put(room.id, room);
+    if (log.isInfoEnabled()) {
+      log.info("Room opened. id: " + room.id + ", owner: " + ownerId);
+    }
+    return room;
+  }
+
+  /**
+   * Opens a replay room for a game kept in the game list; it has no owner and no players.
+   *
+   * @param game the game to replay
+   * @return the room, of type "replay"
+   */
+  synchronized RoomState addReplayRoom(GameState game) {
+    RoomState room = new RoomState(nextRoomId++, game);
+    room.type = "replay";
+    rooms.put(room.id, room);
+    if (log.isInfoEnabled()) {
+      log.info("Replay room opened. id: " + room.id + ", game ID: " + game.id);
+    }
+    return room;
+  }
+
+  /**
+   * Opens a room again for a game that was played in a room now closed (a suspended game that
+   * restarts).
+   *
+   * @param game the game
+   * @param ownerId the user who opens it
+   * @return the room
+   */
+  synchronized RoomState reopenRoom(GameState game, int ownerId) {
+    RoomState room = new RoomState(nextRoomId++, game);
+    room.ownerId = ownerId;
+    game.roomId = room.id;
+    rooms.put(room.id, room);
+    if (log.isInfoEnabled()) {
+      log.info("Room reopened. id: " + room.id + ", game ID: " + game.id);
+    }
+    return room;
+  }
+
+  /**
+   * Closes a room. Its game stays in the game list once it has started.
+   *
+   * @param room the room
+   */
+  synchronized void removeRoom(RoomState room) {
+    rooms.remove(room.id);
+    if ("notStarted".equals(room.game.status)) {
+      games.remove(room.game.id);
+    }
+    if (log.isInfoEnabled()) {
+      log.info("Room closed. id: " + room.id);
+    }
+  }
+
+  /**
+   * @return a new game, kept in the game list
+   */
+  synchronized GameState addGame() {
+    GameState game = new GameState(nextGameId++);
+    games.put(game.id, game);
+    return game;
+  }
+
+  /**
+   * Opens a game request.
+   *
+   * @param roomId the room asked for, or 0 for a request to a user
+   * @param fromUserId the user who asks
+   * @param toUserId the user who is asked
+   * @return the request, whose settings are not agreed yet
+   */
+  synchronized GameReqState addGameReq(int roomId, int fromUserId, int toUserId) {
+    GameReqState gameReq =
+        new GameReqState(nextGameReqId++, roomId, fromUserId, toUserId, new GameState(0));
+    gameReqs.put(gameReq.id, gameReq);
+    return gameReq;
+  }
+
+  /**
+   * Drops a game request that was refused, cancelled or played out.
+   *
+   * @param gameReq the request
+   */
+  synchronized void removeGameReq(GameReqState gameReq) {
+    gameReqs.remove(gameReq.id);
   }
 
   /**

@@ -57,6 +57,9 @@ final class WebSide {
 
   private static final String SESSION_COOKIE = "igoanSession";
 
+  /** How long the OAuth sign-in page waits before it answers (ms). */
+  private static final long OAUTH_START_DELAY = 500;
+
   /** Path of a user image: "/userImage/&lt;userId&gt;_&lt;size&gt;.jpg". */
   private static final Pattern USER_IMAGE = Pattern.compile("/userImage/(-?\\d+)_(\\d+)\\.jpg");
 
@@ -158,6 +161,9 @@ final class WebSide {
             + "<body><p>igoan stand-in banner " + escape(query.get("typeId"))
             + "</p></body></html>");
       } else if ("/oauth/start".equals(path)) {
+        // The client builds its OAuth dialog on its next repaint and drops a page that comes
+        // before that; a remote sign-in page never comes that fast, so this one waits a little.
+        pause(OAUTH_START_DELAY);
         oauthStart(exchange, null);
       } else if ("/oauth/authorize".equals(path) && "POST".equals(method)) {
         oauthAuthorize(exchange);
@@ -467,6 +473,14 @@ final class WebSide {
     bytes = out.toByteArray();
     images.put(size, bytes);
     return bytes;
+  }
+
+  private static void pause(long millis) {
+    try {
+      Thread.sleep(millis);
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    }
   }
 
   private static String readBody(HttpExchange exchange) throws IOException {

@@ -10,6 +10,7 @@ import java.util.Map;
 
 import jp.fenravia.igoan.protocol.domain.Game;
 import jp.fenravia.igoan.protocol.domain.GameResult;
+import jp.fenravia.igoan.protocol.domain.Move;
 import jp.fenravia.igoan.protocol.domain.Room;
 import jp.fenravia.igoan.protocol.domain.User;
 
@@ -73,7 +74,8 @@ final class Wire {
     proto.setId(room.id);
     proto.setType(room.type);
     proto.setComment(room.comment);
-    proto.setEnterLock(room.enterLock);
+    // The lock that applies now: the players' before the start, the watchers' after it.
+    proto.setEnterLock("notStarted".equals(room.game.status) ? room.enterLock : room.startLock);
     if (0 != room.ownerId) {
       proto.setOwner(user(state, room.ownerId, viewer));
     }
@@ -82,11 +84,28 @@ final class Wire {
     opponent.setMinIgoRank(room.minIgoRank);
     proto.setOpponent(opponent);
     proto.setGame(game(state, room.game, viewer));
+    // A player's own colour, once fixed, so that a refreshed room keeps it.
+    String turn = null == viewer ? null : room.players.get(viewer.id);
+    if ("black".equals(turn) || "white".equals(turn)) {
+      proto.getGame().setYourTurn(turn);
+    }
     List<User> players = new ArrayList<User>();
     for (Map.Entry<Integer, String> entry : room.players.entrySet()) {
       User player = user(state, entry.getKey(), viewer);
       if (null != player) {
         player.setTurn(entry.getValue());
+        // The clock as the moves relayed tell it: the main time less the time of the player's
+        // moves. The stand-in keeps no byo-yomi count.
+        int used = 0;
+        for (Move move : room.game.moves) {
+          if (entry.getValue().equals(move.getTurn())) {
+            used += move.getElapsed();
+          }
+        }
+        player.setTimeLimit(Math.max(0, room.game.timeLimit - used));
+        player.setExtraTime(room.game.extraTime);
+        player.setExtraFreq(room.game.extraFreq);
+        GameEnding.setCaptured(player, room.game);
         players.add(player);
       }
     }
@@ -136,6 +155,8 @@ final class Wire {
       User player = user(state, entry.getKey(), viewer);
       if (null != player) {
         player.setTurn(entry.getValue());
+        // Whether the player deleted the game from their records.
+        player.setDeleted(game.deletedBy.contains(entry.getKey()));
         players.add(player);
       }
     }

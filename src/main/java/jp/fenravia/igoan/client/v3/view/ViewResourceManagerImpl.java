@@ -870,7 +870,7 @@ public class ViewResourceManagerImpl implements ViewResourceManager {
 	 * @see ViewResourceManager#getImageResource(java.lang.String)
 	 */
 	@Override
-	public ImageResource getImageResource(String name) {
+	public synchronized ImageResource getImageResource(String name) {
 		ImageResource imageResource = getNameImageResourceMap().get(name);
 
 		if(null == imageResource) {
@@ -951,7 +951,7 @@ public class ViewResourceManagerImpl implements ViewResourceManager {
 	 * @see ViewResourceManager#getSoundResource(java.lang.String)
 	 */
 	@Override
-	public SoundResource getSoundResource(String name) {
+	public synchronized SoundResource getSoundResource(String name) {
 		SoundResource soundResource = getNameSoundResourceMap().get(name);
 		if(null == soundResource) {
 			String fileName = getNameSoundFileMap().get(name);

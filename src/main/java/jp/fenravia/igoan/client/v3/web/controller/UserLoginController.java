@@ -172,7 +172,7 @@ public class UserLoginController extends AbstractWebController {
 							+ " url: " + request.getUrl()
 							+ ", Content-type: " + request.getContentType());
 				}
-	            return null;
+	            throw e;
 			}
 		}
 
