@@ -169,7 +169,8 @@ public class StartGameController extends AbstractClientController {
         // 自分の手番を取得
         Turn myTurn = Turn.fromProtoValue(game.getMyTurn());
 
-        // 参加者設定
+        // 参加者設定(手番未定の席は残さない: 残ると getUser が古い席を返す)
+        room.getPlayers().remove(User.TURN_NOT_FIXED);
         room.getPlayers().put(myTurn.toString(), getModelManager().getUser());
 
         // 相手用設定

@@ -46,8 +46,10 @@ public class OpenUrlController extends AbstractViewController {
 		MapValueViewEvent viewEvent = (MapValueViewEvent) getEvent();
 		String url = (String) viewEvent.getValue(NAME_URL);
 
-		// Without Desktop support the URL cannot be opened, so only a warning is logged.
-		boolean isDesktopSupported = Desktop.isDesktopSupported();
+		// Without Desktop support (or a browser for it) the URL cannot be opened, so only a warning
+		// is logged.
+		boolean isDesktopSupported = Desktop.isDesktopSupported()
+				&& Desktop.getDesktop().isSupported(Desktop.Action.BROWSE);
 		if (isDesktopSupported == false) {
 			if (log.isWarnEnabled()) {
 				log.warn("Failed to open URL." + " URL: " + url);
