@@ -27,7 +27,7 @@ final class BranchState {
   /** The comment it was shared with. */
   final String comment;
 
-  /** Its own moves, those after moveNum, in order. */
+  /** Its own moves, those after moveNum, numbered from 1. */
   final List<Move> moves = new ArrayList<Move>();
 
   BranchState(int moveNum, int num, int userId, String comment) {

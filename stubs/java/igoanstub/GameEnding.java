@@ -936,7 +936,6 @@ final class GameEnding {
     room.endGameReason = null;
     room.stopGameReqUserId = 0;
     room.suspGameReqUserId = 0;
-    room.sealMoveUserId = 0;
     room.fixMoveUserId = 0;
   }
 

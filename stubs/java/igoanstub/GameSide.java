@@ -91,8 +91,9 @@ import org.slf4j.LoggerFactory;
  * createRoom and leaveRoom; gameReq, gameReqAns and gameReqCancel; gameConfig and
  * gameConfigAns; the nigiri, waitStartGame and startGame; the relay of gameMove, gameMoveList,
  * and the fix-move (undo) request, answer and fix; and, in {@link GameEnding}, the end, count,
- * suspension, seal move and restart of games. Any other get or send is answered with an
- * ack 501.</p>
+ * suspension, seal move and restart of games; in {@link Watching}, watching, replay, room
+ * requests, shared variations, the common board and game records. Any other get or send is
+ * answered with an ack 501.</p>
  */
 final class GameSide {
 
@@ -1037,7 +1038,8 @@ final class GameSide {
   private Game defaultConfig(GameReqState gameReq) {
     Game game = new Game();
     List<String> editable = new ArrayList<String>();
-    RoomState room = state.room(gameReq.roomId);
+    // a request to a user names the lobby (0), not a room of its own
+    RoomState room = RoomState.LOBBY_ID == gameReq.roomId ? null : state.room(gameReq.roomId);
     if (null != room) {
       // The room fixed the board and the clock.
       game.setBoardSize(room.game.boardSize);
@@ -1178,7 +1180,8 @@ final class GameSide {
       sendTo(proposer, out, "gameConfigAns", Message.CMD_SEND);
       return;
     }
-    RoomState room = state.room(gameReq.roomId);
+    // a request to a user names the lobby (0), not a room of its own
+    RoomState room = RoomState.LOBBY_ID == gameReq.roomId ? null : state.room(gameReq.roomId);
     if (null == room) {
       // A request to a user gets a room of its own, owned by the user who was asked.
       room = state.addRoom(gameReq.toUserId);

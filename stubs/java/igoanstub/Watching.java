@@ -294,13 +294,9 @@ final class Watching {
     }
     String comment = null == req.getComment() ? "" : req.getComment();
     BranchState branch = new BranchState(moveNum, num, user.id, comment);
-    // The client sends the whole sequence from move 1; the variation is what follows moveNum.
+    // The variation's own moves, numbered from 1.
     if (null != source.getMoves()) {
-      for (Move move : source.getMoves()) {
-        if (move.getNum() > moveNum) {
-          branch.moves.add(move);
-        }
-      }
+      branch.moves.addAll(source.getMoves());
     }
     game.branches.add(branch);
     if (log.isInfoEnabled()) {

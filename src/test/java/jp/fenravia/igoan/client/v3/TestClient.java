@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.nio.channels.SocketChannel;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,6 +43,8 @@ import jp.fenravia.igoan.client.v3.view.ViewResourceManagerImpl;
 import jp.fenravia.igoan.client.v3.view.dialog.AbstractDialog;
 import jp.fenravia.igoan.client.v3.view.event.NoValueViewEvent;
 import jp.fenravia.igoan.client.v3.view.screen.IgoBoardScreen;
+import jp.fenravia.igoan.protocol.v3.ConnectionImpl;
+import jp.fenravia.igoan.protocol.v3.client.ClientCommManagerImpl;
 
 import igoanstub.StubServer;
 
@@ -415,5 +418,27 @@ public class TestClient {
   /** The sounds played since recordSounds(). */
   public List<String> played() {
     return new ArrayList<String>(played);
+  }
+
+  /**
+   * Logs in as a member, as the login screen does, without waiting for user home: a client
+   * that comes back to a game goes to it.
+   */
+  public void loginAgain(String authName, String password) {
+    UserLoginWebEvent event = new UserLoginWebEvent();
+    event.setAuthName(authName);
+    event.setPasswd(password);
+    model().getWebModelManager().addEvent(event);
+  }
+
+  /**
+   * Drops the client's connection to the game server both ways, as a broken network does; the
+   * client then finds it lost.
+   */
+  public void dropConnection() throws IOException {
+    ClientCommManagerImpl comm = (ClientCommManagerImpl) app().getClientManager().getCommManager();
+    SocketChannel channel = ((ConnectionImpl) comm.getConnection()).getChannel();
+    channel.socket().shutdownOutput();
+    channel.socket().shutdownInput();
   }
 }

@@ -1,0 +1,69 @@
+package jp.fenravia.igoan.client.v3;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import jp.fenravia.igoan.client.domain.IgoBoard;
+import jp.fenravia.igoan.client.domain.Room;
+import jp.fenravia.igoan.client.v3.view.screen.IgoBoardNaviScreen;
+
+import igoanstub.StubServer;
+
+/**
+ * Replaying a finished game from the game list: alice and bob played four moves and bob
+ * resigned; carol replays it.
+ */
+public class ReplayTest {
+
+  private static StubServer stub;
+
+  private static TestClient alice;
+
+  private static TestClient bob;
+
+  private static TestClient carol;
+
+  private static int gameId;
+
+  @BeforeClass
+  public static void finishGame() throws Exception {
+    stub = TestClient.startStub();
+    alice = TestClient.start(stub).login("alice", "alice-pw");
+    bob = TestClient.start(stub).login("bob", "bob-pw");
+    int roomId = GameSetup.startGame(alice, bob);
+    GameSetup.play(roomId, alice, bob, 20, 24, 30, 34);
+    GameSetup.resignGame(bob, alice, roomId);
+    // the game's id comes with the room alice asks for at the end
+    TestClient.waitFor("the game's id",
+        () -> 0 != alice.model().getEnteredRoom(roomId).getGame().getId());
+    gameId = alice.model().getEnteredRoom(roomId).getGame().getId();
+    carol = TestClient.start(stub).login("carol", "carol-pw");
+  }
+
+  @AfterClass
+  public static void close() {
+    alice.close();
+    bob.close();
+    carol.close();
+    stub.stop();
+  }
+
+  @Test
+  public void theReplayerMovesToAnyMoveTheFirstAndTheLast() {
+    GameSetup.replayGame(carol, gameId);
+    Room room = carol.model().getEnteredRoomByGameId(gameId, "replay");
+    IgoBoard board = room.getGame().getIgoBoard();
+    TestClient.waitFor("the four moves", () -> 4 == board.getMoveList().size());
+    assertEquals(34, board.getMoveList().get(3).getPos());
+    IgoBoardNaviScreen navi = (IgoBoardNaviScreen) carol.view().getScreen("igoBoardNavi");
+    TestClient.onEdt(() -> navi.getMoveCount().setValue(2));
+    TestClient.waitFor("move 2", () -> 2 == board.getCurrentMoveNum());
+    TestClient.click(navi.getFirstButton());
+    TestClient.waitFor("the first move", () -> 0 == board.getCurrentMoveNum());
+    TestClient.click(navi.getLastButton());
+    TestClient.waitFor("the last move", () -> 4 == board.getCurrentMoveNum());
+  }
+}
