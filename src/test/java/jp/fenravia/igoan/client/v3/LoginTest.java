@@ -156,21 +156,27 @@ public class LoginTest {
   }
 
   @Test
-  public void loginScreenShowsTheServerCounts() {
-    TestClient guest = TestClient.start(stub);
-    TestClient other = null;
+  public void loginScreenShowsTheServerCounts() throws Exception {
+    // a stand-in of its own, so that no other test's users are counted
+    StubServer own = TestClient.startStub();
+    TestClient guest = TestClient.start(own);
     try {
-      int before = serverInfo(guest).getNumUsers();
+      assertEquals(0, serverInfo(guest).getNumUsers());
       guest.event("guestLogin");
       guest.waitForScene("guestHome");
-      other = TestClient.start(stub);
-      assertEquals(before + 1, serverInfo(other).getNumUsers());
-      assertEquals(0, serverInfo(other).getNumRooms());
+      // the guest is counted once the game side has its first request, so a login screen
+      // opened a little later shows it
+      TestClient.waitFor("the guest on a new login screen", () -> {
+        TestClient other = TestClient.start(own);
+        try {
+          return 1 == serverInfo(other).getNumUsers() && 0 == serverInfo(other).getNumRooms();
+        } finally {
+          other.close();
+        }
+      });
     } finally {
       guest.close();
-      if (null != other) {
-        other.close();
-      }
+      own.stop();
     }
   }
 
