@@ -221,7 +221,6 @@ public class GameSetup {
    * 1 resign, 2 no game, 3 suspend.
    */
   public static void quitGameMenu(TestClient player, int item) {
-    JButton endMenu = ((InGameNaviScreen) player.view().getScreen("inGameNavi")).getEndMenuButton();
     MenuScreen menu = (MenuScreen) player.view().getScreen("quitGameMenu");
     long[] clicked = { 0 };
     // clicked again while a scene switch still queued from the start hides the menu
@@ -230,7 +229,11 @@ public class GameSetup {
           && item < menu.getButtonsPanel().getComponentCount()) {
         return true;
       }
-      if (endMenu.isShowing() && System.currentTimeMillis() - clicked[0] > 2000) {
+      // the navigation's buttons are made when its screen is first shown
+      JButton endMenu = ((InGameNaviScreen) player.view().getScreen("inGameNavi"))
+          .getEndMenuButton();
+      if (null != endMenu && endMenu.isShowing()
+          && System.currentTimeMillis() - clicked[0] > 2000) {
         clicked[0] = System.currentTimeMillis();
         TestClient.click(endMenu);
       }

@@ -61,8 +61,10 @@ public class ReplayTest {
     IgoBoardNaviScreen navi = (IgoBoardNaviScreen) carol.view().getScreen("igoBoardNavi");
     TestClient.onEdt(() -> navi.getMoveCount().setValue(2));
     TestClient.waitFor("move 2", () -> 2 == board.getCurrentMoveNum());
+    TestClient.waitFor("the first button", () -> navi.getFirstButton().isEnabled());
     TestClient.click(navi.getFirstButton());
     TestClient.waitFor("the first move", () -> 0 == board.getCurrentMoveNum());
+    TestClient.waitFor("the last button", () -> navi.getLastButton().isEnabled());
     TestClient.click(navi.getLastButton());
     TestClient.waitFor("the last move", () -> 4 == board.getCurrentMoveNum());
   }

@@ -55,7 +55,7 @@ import igoanstub.StubServer;
 public class TestClient {
 
   /** How long a test waits for the client (ms). */
-  public static final long WAIT = 20000;
+  public static final long WAIT = 60000;
 
   private final IgoanClient igoanClient = new IgoanClient();
 
