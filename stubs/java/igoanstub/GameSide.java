@@ -1285,6 +1285,9 @@ final class GameSide {
    * Starts the nigiri: the user who asked for the game guesses odd or even, the other grabs.
    */
   private void startNigiri(RoomState room, GameReqState gameReq) {
+    // the client handles each message on a thread of its own: the answer to the settings must
+    // be done with before the nigiri comes, as it would be over a real network
+    WebSide.pause(300);
     room.nigiriGuesserId = gameReq.fromUserId;
     room.nigiriGuess = null;
     room.nigiriGrab = null;

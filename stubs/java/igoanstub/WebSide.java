@@ -475,7 +475,8 @@ final class WebSide {
     return bytes;
   }
 
-  private static void pause(long millis) {
+  /** Waits a little, as a server far away would before its next message. */
+  static void pause(long millis) {
     try {
       Thread.sleep(millis);
     } catch (InterruptedException e) {
