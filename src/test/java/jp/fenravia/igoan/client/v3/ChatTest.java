@@ -6,7 +6,6 @@ import java.net.URL;
 
 import javax.swing.JList;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -17,35 +16,17 @@ import jp.fenravia.igoan.client.domain.UserConfig;
 import jp.fenravia.igoan.client.v3.view.event.MapValueViewEvent;
 import jp.fenravia.igoan.client.v3.view.screen.RoomChatScreen;
 
-import igoanstub.StubServer;
-
 /**
  * Chat in a game room between the two players through the stand-in: alice's room, bob asked
  * for the game.
  */
-public class ChatTest {
-
-  private StubServer stub;
-
-  private TestClient alice;
-
-  private TestClient bob;
+public class ChatTest extends TwoMembers {
 
   private int roomId;
 
   @Before
   public void startGame() throws Exception {
-    stub = TestClient.startStub();
-    alice = TestClient.start(stub).login("alice", "alice-pw");
-    bob = TestClient.start(stub).login("bob", "bob-pw");
     roomId = GameSetup.startGame(alice, bob);
-  }
-
-  @After
-  public void close() {
-    alice.close();
-    bob.close();
-    stub.stop();
   }
 
   private static RoomChatScreen chat(TestClient client) {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import javax.swing.JLabel;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import jp.fenravia.igoan.board.Grid;
@@ -16,36 +14,13 @@ import jp.fenravia.igoan.client.v3.view.GameTimer;
 import jp.fenravia.igoan.client.v3.view.screen.GameResultScreen;
 import jp.fenravia.igoan.client.v3.view.screen.InGameNaviScreen;
 
-import igoanstub.StubServer;
-
 /**
  * Ending a game between two clients through the stand-in: resigning, no game, the count and the
  * time-out, and taking a request back before its answer. Alice's room, bob asks for the game.
  */
-public class EndGameTest {
-
-  private StubServer stub;
-
-  private TestClient alice;
-
-  private TestClient bob;
+public class EndGameTest extends TwoMembers {
 
   private int roomId;
-
-  @Before
-  public void login() throws Exception {
-    // a stand-in of its own for each game
-    stub = TestClient.startStub();
-    alice = TestClient.start(stub).login("alice", "alice-pw");
-    bob = TestClient.start(stub).login("bob", "bob-pw");
-  }
-
-  @After
-  public void close() {
-    alice.close();
-    bob.close();
-    stub.stop();
-  }
 
   private TestClient black() {
     return GameSetup.black(roomId, alice, bob);

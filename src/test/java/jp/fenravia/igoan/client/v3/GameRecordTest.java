@@ -3,7 +3,6 @@ package jp.fenravia.igoan.client.v3;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -12,40 +11,22 @@ import jp.fenravia.igoan.client.domain.GameListInfo;
 import jp.fenravia.igoan.client.domain.ListInfo;
 import jp.fenravia.igoan.client.v3.view.screen.GameSummaryScreen;
 
-import igoanstub.StubServer;
-
 /**
  * Deleting a finished game from one's records and taking that back, from the game's summary:
  * alice and bob played, bob resigned.
  */
-public class GameRecordTest {
-
-  private StubServer stub;
-
-  private TestClient alice;
-
-  private TestClient bob;
+public class GameRecordTest extends TwoMembers {
 
   private int gameId;
 
   @Before
   public void finishGame() throws Exception {
-    stub = TestClient.startStub();
-    alice = TestClient.start(stub).login("alice", "alice-pw");
-    bob = TestClient.start(stub).login("bob", "bob-pw");
     int roomId = GameSetup.startGame(alice, bob);
     GameSetup.play(roomId, alice, bob, 20, 24);
     GameSetup.resignGame(bob, alice, roomId);
     TestClient.waitFor("the game's id",
         () -> 0 != alice.model().getEnteredRoom(roomId).getGame().getId());
     gameId = alice.model().getEnteredRoom(roomId).getGame().getId();
-  }
-
-  @After
-  public void close() {
-    alice.close();
-    bob.close();
-    stub.stop();
   }
 
   /** Whether alice's record of the game, in the list the server sent last, is deleted. */

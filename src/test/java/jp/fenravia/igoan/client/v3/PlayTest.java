@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -13,36 +12,17 @@ import jp.fenravia.igoan.client.domain.Nigiri;
 import jp.fenravia.igoan.client.domain.UserConfig;
 import jp.fenravia.igoan.client.v3.view.screen.InGameNaviScreen;
 
-import igoanstub.StubServer;
-
 /**
  * Agreeing a game and playing it between two clients through the stand-in: alice's room, bob
  * asks for the game.
  */
-public class PlayTest {
-
-  private StubServer stub;
-
-  private TestClient alice;
-
-  private TestClient bob;
+public class PlayTest extends TwoMembers {
 
   private int roomId;
 
   @Before
   public void startGame() throws Exception {
-    // a stand-in of its own for each game
-    stub = TestClient.startStub();
-    alice = TestClient.start(stub).login("alice", "alice-pw");
-    bob = TestClient.start(stub).login("bob", "bob-pw");
     roomId = GameSetup.startGame(alice, bob);
-  }
-
-  @After
-  public void close() {
-    alice.close();
-    bob.close();
-    stub.stop();
   }
 
   private TestClient black() {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import javax.swing.JButton;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import jp.fenravia.igoan.client.domain.GameListInfo;
@@ -18,37 +16,14 @@ import jp.fenravia.igoan.client.v3.view.screen.InGameNaviScreen;
 import jp.fenravia.igoan.client.v3.view.screen.SuspGameListScreen;
 import jp.fenravia.igoan.client.v3.view.screen.SuspGameSummaryScreen;
 
-import igoanstub.StubServer;
-
 /**
  * Breaking off a game between two clients through the stand-in and taking it up again: suspending
  * (with a sealed move when the game has a clock) and restarting from the suspended games list,
  * and a dropped player coming back. Alice's room, bob asks for the game.
  */
-public class SuspendTest {
-
-  private StubServer stub;
-
-  private TestClient alice;
-
-  private TestClient bob;
+public class SuspendTest extends TwoMembers {
 
   private int roomId;
-
-  @Before
-  public void login() throws Exception {
-    // a stand-in of its own for each game
-    stub = TestClient.startStub();
-    alice = TestClient.start(stub).login("alice", "alice-pw");
-    bob = TestClient.start(stub).login("bob", "bob-pw");
-  }
-
-  @After
-  public void close() {
-    alice.close();
-    bob.close();
-    stub.stop();
-  }
 
   private Room room(TestClient client) {
     return client.model().getEnteredRoom(roomId);

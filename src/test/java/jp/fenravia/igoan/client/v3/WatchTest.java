@@ -3,7 +3,6 @@ package jp.fenravia.igoan.client.v3;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -11,34 +10,16 @@ import jp.fenravia.igoan.board.Grid;
 import jp.fenravia.igoan.client.domain.Room;
 import jp.fenravia.igoan.client.v3.view.event.MapValueViewEventImpl;
 
-import igoanstub.StubServer;
-
 /**
  * Watching a game alice and bob are playing, through the stand-in.
  */
-public class WatchTest {
-
-  private StubServer stub;
-
-  private TestClient alice;
-
-  private TestClient bob;
+public class WatchTest extends TwoMembers {
 
   private int roomId;
 
   @Before
   public void startGame() throws Exception {
-    stub = TestClient.startStub();
-    alice = TestClient.start(stub).login("alice", "alice-pw");
-    bob = TestClient.start(stub).login("bob", "bob-pw");
     roomId = GameSetup.startGame(alice, bob);
-  }
-
-  @After
-  public void close() {
-    alice.close();
-    bob.close();
-    stub.stop();
   }
 
   private static int lastPos(TestClient client, int roomId) {
