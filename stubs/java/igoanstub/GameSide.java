@@ -851,9 +851,7 @@ final class GameSide {
     for (GameReqState gameReq : state.gameReqs()) {
       if (gameReq.fromUserId == user.id || gameReq.toUserId == user.id) {
         state.removeGameReq(gameReq);
-        GameReqCancelRequest cancel = new GameReqCancelRequest();
-        cancel.setGameReqId(gameReq.id);
-        sendTo(otherParty(gameReq, user), cancel, "gameReqCancel");
+        sendGameReqCancel(gameReq, user);
       }
     }
     for (RoomState room : state.gameRooms()) {
@@ -1026,9 +1024,22 @@ final class GameSide {
     if (log.isInfoEnabled()) {
       log.info("Game request cancelled. id: " + gameReq.id + ", by: " + user.id);
     }
+    sendGameReqCancel(gameReq, user);
+  }
+
+  /**
+   * Tells the other party of a game request that the user cancelled it, naming the user as the
+   * client's controller reads it.
+   */
+  private void sendGameReqCancel(GameReqState gameReq, OnlineUser user) {
+    OnlineUser to = state.getOnline(otherParty(gameReq, user));
+    if (null == to) {
+      return;
+    }
     GameReqCancelRequest out = new GameReqCancelRequest();
     out.setGameReqId(gameReq.id);
-    sendTo(otherParty(gameReq, user), out, "gameReqCancel");
+    out.setOpponent(Wire.user(state, user.id, to.account));
+    sendTo(to, out, "gameReqCancel", Message.CMD_SEND);
   }
 
   /**
@@ -1526,6 +1537,7 @@ final class GameSide {
       FixMoveReqAnsRequest out = new FixMoveReqAnsRequest();
       out.setRoomId(room.id);
       out.setAnswer("cancel");
+      out.setMove(req.getMove());
       sendTo(askerId, out, "fixMoveReqAns");
       return;
     }

@@ -65,10 +65,11 @@ public class GameSetup {
     TestClient.waitFor("room " + roomId + " in the list",
         () -> 0 <= row(list, roomId) && row(list, roomId) < table.getRowCount());
     TestClient.clickRow(table, row(list, roomId));
-    JButton button = ((RoomSummaryScreen) asker.view().getScreen("roomSummary")).getGameReqButton();
-    TestClient.waitFor("the game request button", () -> button.isShowing()
-        && null != asker.model().getRoomInfo() && roomId == asker.model().getRoomInfo().getId());
-    TestClient.click(button);
+    RoomSummaryScreen summary = (RoomSummaryScreen) asker.view().getScreen("roomSummary");
+    TestClient.waitFor("the game request button", () -> null != summary.getGameReqButton()
+        && summary.getGameReqButton().isShowing() && null != asker.model().getRoomInfo()
+        && roomId == asker.model().getRoomInfo().getId());
+    TestClient.click(summary.getGameReqButton());
   }
 
   /**

@@ -99,6 +99,19 @@ public class PlayTest extends TwoMembers {
     assertTrue(black().model().getEnteredRoom(roomId).getGame().isMyTurn());
   }
 
+  @Test
+  public void refusedUndoTellsTheAskerAndPlayGoesOn() {
+    black().model().getUserConfig().setClickMethod(UserConfig.ClickMethod.ONE);
+    white().model().getUserConfig().setClickMethod(UserConfig.ClickMethod.ONE);
+    black().clickBoard(30);
+    waitForMoves(1);
+    TestClient.click(((InGameNaviScreen) black().view().getScreen("inGameNavi")).getUndoButton());
+    white().clickDialogButton("rcvGameReq", 1);
+    black().waitForDialog("rcvGameReqAnsRjct");
+    white().clickBoard(40);
+    waitForMoves(2);
+  }
+
   private static javax.swing.AbstractButton passButton(TestClient client) {
     TestClient.waitFor("the pass button", () -> null != ((InGameNaviScreen) client.view()
         .getScreen("inGameNavi")).getPassButton());

@@ -1,6 +1,7 @@
 package jp.fenravia.igoan.client.v3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -134,6 +135,20 @@ public class RoomTest {
     assertTrue(bob.inScene("userList"));
     assertTrue(alice.inScene("userHome"));
     assertTrue(bob.model().getClientStateMachine().isSessionAuthed());
+  }
+
+  @Test
+  public void cancelledRequestReplacesTheOthersQuestion() {
+    int roomId = GameSetup.createRoom(alice);
+    GameSetup.joinRoom(bob, roomId);
+    alice.waitForDialog("rcvGameReq");
+    bob.clickDialogButton("sndGameReq", 0);
+    alice.waitForDialog("rcvGameReqCancel");
+    assertFalse(alice.hasDialog("rcvGameReq"));
+    // the room still waits: bob's next request can be answered
+    GameSetup.joinRoom(bob, roomId);
+    alice.clickDialogButton("rcvGameReq", 0);
+    bob.waitForScene("gameConfig");
   }
 
   @Test
