@@ -22,10 +22,8 @@ import org.junit.Test;
 
 import jp.fenravia.igoan.client.domain.Announce;
 import jp.fenravia.igoan.client.domain.GameServer;
-import jp.fenravia.igoan.client.domain.OAuthHttpContentInfo;
-import jp.fenravia.igoan.client.domain.OAuthProcMode;
 import jp.fenravia.igoan.client.v3.view.dialog.OAuthUserLoginDialog;
-import jp.fenravia.igoan.client.v3.web.event.OAuthUserLoginWebEvent;
+import jp.fenravia.igoan.client.v3.view.screen.LoginScreen;
 import jp.fenravia.igoan.client.v3.web.event.UserLoginWebEvent;
 
 import igoanstub.StubServer;
@@ -107,12 +105,20 @@ public class LoginTest {
     StubServer stub80 = StubServer.start(80, 0, new File("stubs/data"));
     TestClient bob = TestClient.start(stub80);
     try {
-      // the goxi button of the login screen
-      OAuthHttpContentInfo contentInfo = new OAuthHttpContentInfo();
-      contentInfo.setProcMode(OAuthProcMode.Mode.RedirectToOAuth);
-      OAuthUserLoginWebEvent event = new OAuthUserLoginWebEvent();
-      event.setHttpContentInfo(contentInfo);
-      bob.model().getWebModelManager().addEvent(event);
+      // the goxi tab shows the goxi button in place of the ID and password; the igoan tab
+      // brings them back
+      bob.waitForScene("login");
+      LoginScreen login = (LoginScreen) bob.view().getScreen("login");
+      TestClient.waitFor("the two tabs", () -> null != login.getTabPanel()
+          && 2 == login.getTabPanel().getTabList().size());
+      TestClient.click(login.getTabPanel().getTabList().get(1));
+      assertTrue(login.getGoxiLoginButton().isVisible());
+      assertFalse(login.getLoginIdTextField().isVisible());
+      TestClient.click(login.getTabPanel().getTabList().get(0));
+      assertTrue(login.getLoginIdTextField().isVisible());
+      assertFalse(login.getGoxiLoginButton().isVisible());
+      TestClient.click(login.getTabPanel().getTabList().get(1));
+      TestClient.click(login.getGoxiLoginButton());
 
       // the sign-in form, then the permission form, as the user fills and submits them
       OAuthUserLoginDialog dialog = oauthDialog(bob);

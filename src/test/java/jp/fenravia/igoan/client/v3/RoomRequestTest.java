@@ -44,8 +44,11 @@ public class RoomRequestTest {
     // alice's room asks her before a watcher comes in
     alice.event("startCreateRoom");
     alice.waitForScene("createRoom");
-    TestClient.click(((LockPlayerConfigScreen) alice.view().getScreen("lockPlayerConfigs"))
-        .getWatchAskButton());
+    LockPlayerConfigScreen lock =
+        (LockPlayerConfigScreen) alice.view().getScreen("lockPlayerConfigs");
+    TestClient.waitFor("the entry rules", () -> null != lock.getWatchAskButton()
+        && lock.getWatchAskButton().isShowing());
+    TestClient.click(lock.getWatchAskButton());
     TestClient.click(((CreateRoomScreen) alice.view().getScreen("createRoom")).getCreateButton());
     alice.waitForScene("userHome");
     roomId = GameSetup.roomId(alice);
@@ -84,8 +87,8 @@ public class RoomRequestTest {
   public void theOwnerLetsTheWatcherIn() {
     ask();
     alice.clickDialogButton("rcvRoomReq", 0);
-    TestClient.waitFor("carol's request answered",
-        () -> carol.model().getRoomReqManager().getRoomReqs().isEmpty());
+    carol.waitForDialog("rcvRoomReqAnsAcpt");
+    assertFalse(carol.hasDialog("sndRoomReq"));
     enter();
     carol.waitForScene("watcher");
     TestClient.waitFor("carol among alice's watchers", () -> alice.model()
@@ -96,10 +99,19 @@ public class RoomRequestTest {
   public void theOwnerRefuses() {
     ask();
     alice.clickDialogButton("rcvRoomReq", 1);
-    TestClient.waitFor("carol's request answered",
-        () -> carol.model().getRoomReqManager().getRoomReqs().isEmpty());
+    carol.waitForDialog("rcvRoomReqAnsRjct");
+    assertFalse(carol.hasDialog("sndRoomReq"));
     enter();
     carol.waitForDialog("limitedGame");
     assertFalse(carol.inScene("watcher"));
+  }
+
+  @Test
+  public void theAskerCancels() {
+    ask();
+    carol.clickDialogButton("sndRoomReq", 0);
+    carol.waitForDialog("sndRoomReqCancel");
+    alice.waitForDialog("rcvRoomReqCancel");
+    assertFalse(alice.hasDialog("rcvRoomReq"));
   }
 }

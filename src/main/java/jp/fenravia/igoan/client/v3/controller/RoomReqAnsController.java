@@ -7,6 +7,7 @@ import jp.fenravia.igoan.client.domain.RoomReq;
 import jp.fenravia.igoan.client.v3.view.event.MapValueViewEvent;
 import jp.fenravia.igoan.client.v3.view.event.MapValueViewEventImpl;
 import jp.fenravia.igoan.protocol.Message;
+import jp.fenravia.igoan.protocol.domain.Answer;
 import jp.fenravia.igoan.protocol.domain.User;
 import jp.fenravia.igoan.protocol.event.CommRequest;
 import jp.fenravia.igoan.protocol.event.CommResponse;
@@ -102,6 +103,15 @@ public class RoomReqAnsController extends AbstractClientController {
 		try {
 			RoomReqAnsRequest receivedRequest = (RoomReqAnsRequest) request;
 			receivedRequest.fromSourceMessage();
+
+			// 依頼中ダイアログを回答のダイアログに置き換える
+			MapValueViewEvent addDialogEvent = new MapValueViewEventImpl();
+			addDialogEvent.setName("addRoomReqDialog");
+			addDialogEvent.setValue("roomReq", getModelManager().getRoomReqManager()
+					.getRoomReqs().get(receivedRequest.getRoomReqId()));
+			addDialogEvent.setValue("dialogKey", new DialogInfo(Answer.ACCEPT.toString().equals(
+					receivedRequest.getAnswer()) ? "rcvRoomReqAnsAcpt" : "rcvRoomReqAnsRjct"));
+			getModelManager().getViewModelManager().addEvent(addDialogEvent);
 
 			MapValueViewEvent event = new MapValueViewEventImpl();
 			event.setName("endRoomReq");

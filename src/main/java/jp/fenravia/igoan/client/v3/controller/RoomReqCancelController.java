@@ -100,12 +100,11 @@ public class RoomReqCancelController extends AbstractClientController {
 			// event as is.
 			RoomReq roomReq = (RoomReq) getModelManager().getRoomReqManager()
 					.getRoomReqs().get(receivedRequest.getRoomReqId());
-			// This dialog event is built but never passed to addEvent, so only the endRoomReq
-			// event reaches the view.
 			MapValueViewEvent addDialogEvent = new MapValueViewEventImpl();
 			addDialogEvent.setName("addRoomReqDialog");
 			addDialogEvent.setValue("roomReq", roomReq);
 			addDialogEvent.setValue("dialogKey", new DialogInfo("rcvRoomReqCancel"));
+			getModelManager().getViewModelManager().addEvent(addDialogEvent);
 			
 			MapValueViewEvent event = new MapValueViewEventImpl();
 			event.setName("endRoomReq");
@@ -135,9 +134,7 @@ public class RoomReqCancelController extends AbstractClientController {
 		RoomReqCancelResponse response = new RoomReqCancelResponse();
 		response.setCmd("ack");
 		response.setReqId(request.getReqId());
-		// The object type sent back is "gameReqCancel", not the "roomReqCancel" naming used by the
-		// class.
-		response.setObjectType("gameReqCancel");
+		response.setObjectType("roomReqCancel");
 		response.setStatCode(status);
 
 		// レスポンスを送信

@@ -117,8 +117,7 @@ public class CreateRoomScene extends AbstractScene {
         }
             
         super.clean();
-        // The lock-player panel is hidden on every entry to this scene.
-        this.getLockPlayerConfigScreen().getScreenPanel().setVisible(false);
+        this.getLockPlayerConfigScreen().getScreenPanel().setVisible(true);
     }
 
     /**

@@ -430,6 +430,8 @@ public class LoginScreen extends AbstractScreen {
 				setComponentVisible(panel, false);
 			}
 		});
+
+		tabPanel.addTab(goxiLoginTab, false);
 	}
 
 	/**
