@@ -78,8 +78,8 @@ public class LocalCountTest {
 
       Board board = variation.getGame().getIgoBoard().getBoard();
       black.clickBoard(30);
-      TestClient.waitFor("the white stone dead", () -> Grid.WHITE_DEAD_STONE == board.getGrid(30));
-      assertEquals(Grid.BLACK_TERRITORY, board.getGrid(0));
+      TestClient.waitFor("the white stone dead and the corner black's", () -> Grid.WHITE_DEAD_STONE
+          == board.getGrid(30) && Grid.BLACK_TERRITORY == board.getGrid(0));
       black.clickBoard(0);
       TestClient.waitFor("no territory", () -> Grid.BLACK_NON_TERRITORY == board.getGrid(0));
 
