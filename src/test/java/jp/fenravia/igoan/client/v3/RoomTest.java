@@ -146,6 +146,7 @@ public class RoomTest {
     alice.waitForDialog("rcvGameReqCancel");
     assertFalse(alice.hasDialog("rcvGameReq"));
     // the room still waits: bob's next request can be answered
+    bob.clickDialogButton("sndGameReqCancel", 0);
     GameSetup.joinRoom(bob, roomId);
     alice.clickDialogButton("rcvGameReq", 0);
     bob.waitForScene("gameConfig");
