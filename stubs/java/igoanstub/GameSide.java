@@ -1002,7 +1002,9 @@ final class GameSide {
     out.setOpponent(Wire.user(state, user.id, from.account));
     sendTo(from, out, "gameReqAns", Message.CMD_SEND);
     if (accept) {
-      // The user who asked proposes the settings first.
+      // The user who asked proposes the settings first, once the answer is handled (as before
+      // the nigiri).
+      WebSide.pause(300);
       GameConfigRequest config = new GameConfigRequest();
       config.setGameReqId(gameReq.id);
       config.setInit(true);

@@ -87,7 +87,7 @@ public class ChatTest extends TwoMembers {
     white.clickBoard(60);
     TestClient.waitFor("move 2", () -> 2 == GameSetup.moves(black, roomId));
     IgoBoard board = black.model().getEnteredRoom(roomId).getGame().getIgoBoard();
-    assertEquals(2, board.getCurrentMoveNum());
+    TestClient.waitFor("the board at move 2", () -> 2 == board.getCurrentMoveNum());
     clickLink(black, "move-num/1");
     TestClient.waitFor("the board at move 1", () -> 1 == board.getCurrentMoveNum());
   }

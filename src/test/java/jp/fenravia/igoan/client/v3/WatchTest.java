@@ -64,6 +64,7 @@ public class WatchTest extends TwoMembers {
     black.clickBoard(20);
     TestClient.waitFor("the dead stone on white's board",
         () -> Grid.WHITE_DEAD_STONE == grid(white, 20));
+    TestClient.waitFor("the point black's", () -> Grid.BLACK_TERRITORY == grid(black, 0));
     black.clickBoard(0);
     TestClient.waitFor("the point on white's board",
         () -> Grid.BLACK_NON_TERRITORY == grid(white, 0));
