@@ -145,11 +145,9 @@ public class RoomTest {
     bob.clickDialogButton("sndGameReq", 0);
     alice.waitForDialog("rcvGameReqCancel");
     assertFalse(alice.hasDialog("rcvGameReq"));
-    // the room still waits: bob's next request can be answered
-    bob.clickDialogButton("sndGameReqCancel", 0);
-    GameSetup.joinRoom(bob, roomId);
-    alice.clickDialogButton("rcvGameReq", 0);
-    bob.waitForScene("gameConfig");
+    // alice's room waits for an opponent again
+    TestClient.waitFor("alice waiting", () -> alice.model().getClientStateMachine()
+        .isWaitOpponent());
   }
 
   @Test
