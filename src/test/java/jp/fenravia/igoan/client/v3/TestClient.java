@@ -330,7 +330,8 @@ public class TestClient {
   public void clickBoard(int pos) {
     IgoBoardScreen screen = (IgoBoardScreen) view().getScreen("igoBoard");
     waitFor("the board", () -> null != screen.getScreenPanel()
-        && screen.getScreenPanel().isShowing() && null != screen.getRoom());
+        && screen.getScreenPanel().isShowing()
+        && model().getEnteredRoomByTabId(model().getTabId()) == screen.getRoom());
     int size = screen.getRoom().getGame().getBoardSize();
     int cell = screen.getPositionByViewing(pos);
     float dia = screen.getStoneDia();

@@ -148,7 +148,7 @@ public class VariationTest {
     TestClient.onEdt(() -> list.setSelectedIndex(0));
     waitForVariation(carol);
     IgoBoard opened = shown(carol).getGame().getIgoBoard();
-    assertEquals(2, moves(opened).size());
+    TestClient.waitFor("the variation's moves", () -> 2 == moves(opened).size());
     assertEquals(60, moves(opened).get(0).getPosition());
     assertEquals(70, moves(opened).get(1).getPosition());
     endVariation(carol);
