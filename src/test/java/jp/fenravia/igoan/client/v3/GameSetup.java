@@ -184,6 +184,20 @@ public class GameSetup {
     return roomId;
   }
 
+  /**
+   * A finished game: the asker asks for the owner's room, they play four moves and the asker
+   * resigns; returns the game's id.
+   */
+  public static int finishGame(TestClient owner, TestClient asker) {
+    int roomId = startGame(owner, asker);
+    play(roomId, owner, asker, 20, 24, 30, 34);
+    resignGame(asker, owner, roomId);
+    // the game's id comes with the room the owner asks for at the end
+    TestClient.waitFor("the game's id",
+        () -> 0 != owner.model().getEnteredRoom(roomId).getGame().getId());
+    return owner.model().getEnteredRoom(roomId).getGame().getId();
+  }
+
   /** The one of the two clients that plays black in the room. */
   public static TestClient black(int roomId, TestClient one, TestClient other) {
     return "black".equals(one.model().getEnteredRoom(roomId).getGame().getMyTurn())

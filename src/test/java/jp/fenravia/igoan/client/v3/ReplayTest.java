@@ -33,13 +33,7 @@ public class ReplayTest {
     stub = TestClient.startStub();
     alice = TestClient.start(stub).login("alice", "alice-pw");
     bob = TestClient.start(stub).login("bob", "bob-pw");
-    int roomId = GameSetup.startGame(alice, bob);
-    GameSetup.play(roomId, alice, bob, 20, 24, 30, 34);
-    GameSetup.resignGame(bob, alice, roomId);
-    // the game's id comes with the room alice asks for at the end
-    TestClient.waitFor("the game's id",
-        () -> 0 != alice.model().getEnteredRoom(roomId).getGame().getId());
-    gameId = alice.model().getEnteredRoom(roomId).getGame().getId();
+    gameId = GameSetup.finishGame(alice, bob);
     carol = TestClient.start(stub).login("carol", "carol-pw");
   }
 
