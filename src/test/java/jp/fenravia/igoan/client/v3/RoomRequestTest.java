@@ -17,19 +17,11 @@ import jp.fenravia.igoan.client.v3.view.screen.CreateRoomScreen;
 import jp.fenravia.igoan.client.v3.view.screen.LockPlayerConfigScreen;
 import jp.fenravia.igoan.client.v3.view.screen.RoomListScreen;
 
-import igoanstub.StubServer;
-
 /**
  * Asking to watch a game whose room lets watchers in only when its owner agrees: alice's room,
  * bob plays her, carol asks.
  */
-public class RoomRequestTest {
-
-  private StubServer stub;
-
-  private TestClient alice;
-
-  private TestClient bob;
+public class RoomRequestTest extends TwoMembers {
 
   private TestClient carol;
 
@@ -37,9 +29,6 @@ public class RoomRequestTest {
 
   @Before
   public void startGame() throws Exception {
-    stub = TestClient.startStub();
-    alice = TestClient.start(stub).login("alice", "alice-pw");
-    bob = TestClient.start(stub).login("bob", "bob-pw");
     carol = TestClient.start(stub).login("carol", "carol-pw");
     // alice's room asks her before a watcher comes in
     alice.event("startCreateRoom");
@@ -59,10 +48,7 @@ public class RoomRequestTest {
 
   @After
   public void close() {
-    alice.close();
-    bob.close();
     carol.close();
-    stub.stop();
   }
 
   /** carol asks from the room's summary; alice is asked, naming carol. */

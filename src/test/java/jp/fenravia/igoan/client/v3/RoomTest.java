@@ -10,8 +10,6 @@ import java.util.Collections;
 import javax.swing.JButton;
 import javax.swing.JEditorPane;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import jp.fenravia.igoan.client.domain.AbstractConfig;
@@ -30,32 +28,10 @@ import jp.fenravia.igoan.client.v3.view.screen.UserInfoScreen;
 import jp.fenravia.igoan.client.v3.view.screen.UserListScreen;
 import jp.fenravia.igoan.client.v3.view.screen.UserSummaryScreen;
 
-import igoanstub.StubServer;
-
 /**
  * Rooms and game requests between clients through the stand-in.
  */
-public class RoomTest {
-
-  private StubServer stub;
-
-  private TestClient alice;
-
-  private TestClient bob;
-
-  @Before
-  public void logIn() throws Exception {
-    stub = TestClient.startStub();
-    alice = TestClient.start(stub).login("alice", "alice-pw");
-    bob = TestClient.start(stub).login("bob", "bob-pw");
-  }
-
-  @After
-  public void close() {
-    alice.close();
-    bob.close();
-    stub.stop();
-  }
+public class RoomTest extends TwoMembers {
 
   private static RoomListInfo allRooms(TestClient client) {
     return (RoomListInfo) client.model().getViewModelManager().getListInfo(ListInfo.Name.ALL_ROOM);
