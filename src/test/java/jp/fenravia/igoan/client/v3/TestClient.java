@@ -329,15 +329,15 @@ public class TestClient {
    */
   public void clickBoard(int pos) {
     IgoBoardScreen screen = (IgoBoardScreen) view().getScreen("igoBoard");
-    waitFor("the board", () -> null != screen.getScreenPanel()
-        && screen.getScreenPanel().isShowing()
+    Component[] shown = new Component[1];
+    waitFor("the board", () -> null != (shown[0] = screen.getScreenPanel()) && shown[0].isShowing()
         && model().getEnteredRoomByTabId(model().getTabId()) == screen.getRoom());
     int size = screen.getRoom().getGame().getBoardSize();
     int cell = screen.getPositionByViewing(pos);
     float dia = screen.getStoneDia();
     int x = (int) ((cell % size + 0.5f) * dia);
     int y = (int) ((cell / size + 0.5f) * dia * IgoBoardScreen.ASPECT_RATIO);
-    Component panel = screen.getScreenPanel();
+    Component panel = shown[0];
     onEdt(() -> {
       for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED,
           MouseEvent.MOUSE_CLICKED }) {
