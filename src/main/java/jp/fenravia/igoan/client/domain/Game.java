@@ -452,8 +452,8 @@ public class Game implements Cloneable {
 			synchronized (igoBoard.getBoard()) {
 				for (GameMove move : list) {
 					// Entries numbered 0 are not played but may still carry branch numbers;
-					// branches are registered as empty placeholders keyed by move and branch
-					// number.
+					// branches not yet known are registered as empty placeholders keyed by move
+					// and branch number.
 					if (0 != move.getNum()) {
 						igoBoard.addMove(move);
 					}
@@ -462,7 +462,9 @@ public class Game implements Cloneable {
 							GameBranch branch = new GameBranch();
 							branch.setMoveNum(move.getNum());
 							branch.setBranchNum(branchNum);
-							addBranch(branch);
+							if (null == getBranch(move.getNum(), branchNum)) {
+								addBranch(branch);
+							}
 						}
 					}
 				}
