@@ -492,6 +492,12 @@ public class IgoBoard implements Cloneable {
 			// The board is rebuilt at its full move count so the clone does not share its Board
 			// with the original. Dead stone, non-territory and captured-stone maps stay shared.
 			igoBoard.setBoard(igoBoard.getBoard().getMoveNumBoard(igoBoard.getBoard().getMoveList().size()));
+			if (getCurrentBoard() == getBoard()) {
+				igoBoard.setCurrentBoard(igoBoard.getBoard());
+			}
+			else if (null != getCurrentBoard()) {
+				igoBoard.setCurrentBoard(igoBoard.getBoard().getMoveNumBoard(getCurrentBoard().getMoveList().size()));
+			}
 			
 			igoBoard.setMoveList(new ArrayList<GameMove>());
 			for (GameMove gameMove : getMoveList()) {
@@ -648,7 +654,8 @@ public class IgoBoard implements Cloneable {
 		
 		// This compares the raw request against the current number, so an out-of-range request
 		// that clamps to the current number still runs the replay below.
-		if (getCurrentMoveNum() == currentMoveNum) {
+		if (getCurrentMoveNum() == currentMoveNum
+			&& (targetMoveNum != maxMoveNum || getBoard() == getCurrentBoard())) {
 			return;
 		}
 		
