@@ -389,9 +389,9 @@ public class ClientConfigImpl implements ClientConfig {
 		sb.append(":");
 		sb.append(getAuthServerPort());
 		sb.append(getAuthServerRoot());
-		// MessageFormat formats the int with locale grouping. For example, rightId 12345 becomes
-		// "12,345" in the URL.
-		sb.append(MessageFormat.format(getProductUri(), rightId));
+		// The id is passed as a string so MessageFormat inserts it without locale grouping. For
+		// example, rightId 12345 stays "12345" in the URL.
+		sb.append(MessageFormat.format(getProductUri(), String.valueOf(rightId)));
 		return sb.toString();
 	}
 
