@@ -63,7 +63,7 @@ public class ClientControllerPoolImpl implements ClientControllerPool {
 	 * @see jp.fenravia.igoan.client.ClientControllerPool#addController(java.lang.String, jp.fenravia.igoan.client.controller.ClientController)
 	 */
 	@Override
-	public void addController(String objType, ClientController controller) {
+	public synchronized void addController(String objType, ClientController controller) {
 		List<ClientController> controllers = getControllers().get(objType);
 		// The list for a type is created on the first add for that type.
 		if (controllers == null) {
