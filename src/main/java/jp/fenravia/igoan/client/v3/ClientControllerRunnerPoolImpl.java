@@ -54,7 +54,7 @@ public class ClientControllerRunnerPoolImpl implements ClientControllerRunnerPoo
 	 * @see jp.fenravia.igoan.client.ClientControllerRunnerPool#addRunner(jp.fenravia.igoan.client.ClientControllerRunner)
 	 */
 	@Override
-	public void addRunner(ClientControllerRunner runner) {
+	public synchronized void addRunner(ClientControllerRunner runner) {
 		// The runner is appended as given, with no null or duplicate check.
 		getRunners().add(runner);
 		if (log.isDebugEnabled()) {
