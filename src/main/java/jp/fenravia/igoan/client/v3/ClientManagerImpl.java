@@ -662,8 +662,10 @@ public class ClientManagerImpl implements ClientManager {
                     // 通信スレッドが動いていなければ起動し、通信イベントが届くまで待機
                     this.startCommManager();
 
-                    if (this.getCommManager().getEventQueue().peek() == null) {
-                        this.sleep();
+                    synchronized (this) {
+                        if (this.getCommManager().getEventQueue().peek() == null) {
+                            this.sleep();
+                        }
                     }
                 }
             } else if (event instanceof DisconnectRequest) {
@@ -719,8 +721,10 @@ public class ClientManagerImpl implements ClientManager {
             this.handleCommModelManagerEventQueue();
             // Sleep only when all four queues are empty. Otherwise the next pass picks up whatever
             // arrived while the handlers ran.
-            if (this.isEventEmpty()) {
-                this.sleep();
+            synchronized (this) {
+                if (this.isEventEmpty()) {
+                    this.sleep();
+                }
             }
         }
     }
