@@ -170,8 +170,10 @@ public class CreateRoomController extends AbstractClientController
             }
         }
         
-        // Only failures reach here with the request still live; removing it means a later notify
-        // for this ID finds no request.
-        sender.removeMessage(response.getReqId());
+        // Removed only on failure; removing it on success would mean the later notify for this
+        // ID finds no request.
+        if (!MessageImpl.isSucceededStatCode(response.getStatCode())) {
+            sender.removeMessage(response.getReqId());
+        }
     }
 }
