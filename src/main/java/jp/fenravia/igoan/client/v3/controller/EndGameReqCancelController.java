@@ -85,8 +85,9 @@ public class EndGameReqCancelController extends AbstractRoomGameReqCancelControl
                     gameReq.setFinished(true);
                     // 終局依頼状況ダイアログを表示
                     Room room = getModelManager().getEnteredRoom(roomId);
-                    // Assumes the room is still entered; a null room or game would throw here.
-                    if (room.getGame().getStatus().equals("onCalc")) {
+                    // The dialog is shown only while the room is still entered and has a game.
+                    if (null != room && null != room.getGame()
+                            && "onCalc".equals(room.getGame().getStatus())) {
                         // オンカルクステータスの場合のみ、ダイアログ表示
                         getModelManager().addDialog("sndEndGameReqCancel", gameReq);
                     }
