@@ -94,9 +94,18 @@ public class GameBranchListController extends AbstractClientController
                 return;
             }
 
-            // The room is used without a null check, so a notify for a room that is not entered
-            // throws here.
+            // A notify for a room that is not entered is logged and its stored request removed.
             Room room = getModelManager().getEnteredRoom(branchListResponce.getRoomId());
+            if (null == room)
+            {
+                if (log.isErrorEnabled())
+                {
+                    log.error("Room is not available." + "RoomID: " + branchListResponce.getRoomId());
+                }
+
+                sender.removeMessage(response.getReqId());
+                return;
+            }
 
             List<GameBranch> branchList = room.getGame().getBranchList();
             // The list is rebuilt from scratch. Each branch of each move becomes one entry, and
