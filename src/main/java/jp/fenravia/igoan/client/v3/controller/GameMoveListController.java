@@ -187,17 +187,16 @@ public class GameMoveListController extends AbstractClientController
                     // The first received move number is 1-based. Earlier moves are kept locally
                     // and the rest are replaced. Example: with 10 local moves and first received
                     // number 7, indexes 0 to 5 (moves 1 to 6) are kept and the received moves
-                    // follow. If the first number is at least the local size, every local move is
-                    // kept.
+                    // follow. If the first number is greater than the local size, every local move
+                    // is kept.
                     int minMoveNum = moveList.get(0).getNum();
                     List<GameMove> oldMoveList = igoBoard.getMoveList();
                     ArrayList<GameMove> newMoveList = new ArrayList<GameMove>();
                     int toIndex;
-                    if (minMoveNum < oldMoveList.size())
+                    if (minMoveNum <= oldMoveList.size())
                     {
                         // Example: with local size 5 and first received number 5, only moves 1 to
-                        // 4 are kept, since 5 is not less than 5. The else branch then keeps all 5
-                        // local moves, and move 5 appears twice.
+                        // 4 are kept and the received move 5 replaces the local one.
                         toIndex = minMoveNum - 1;
                     }
                     else
