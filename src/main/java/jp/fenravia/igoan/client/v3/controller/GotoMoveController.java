@@ -148,7 +148,10 @@ public class GotoMoveController extends AbstractClientController {
 	 */
 	private void SendGotoMoveEventMesg(GotoMoveRequest request, int userId) {
 		jp.fenravia.igoan.client.domain.Room room = this.getModelManager().getEnteredRoom(request.getRoomId());
-		// room is not null-checked here, unlike in reflectCommonBoard.
+		// room is null-checked here, as in reflectCommonBoard.
+		if (null == room) {
+			return;
+		}
 		jp.fenravia.igoan.client.domain.User user = room.getUser(userId);
 
 		if (user != null) {
