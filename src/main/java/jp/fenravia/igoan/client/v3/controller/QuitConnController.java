@@ -73,6 +73,7 @@ public class QuitConnController extends AbstractClientController {
         getModelManager().getCommModelManager().addEvent(req);
 
         getModelManager().setLocationAndScene(-1, "login");
+        getModelManager().getClientStateMachine().onDisconnected();
 
     }
 
