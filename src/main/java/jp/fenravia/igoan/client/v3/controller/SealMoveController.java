@@ -63,10 +63,10 @@ public class SealMoveController extends AbstractClientController {
 						+ " status code:" + response.getStatCode());
 			}
 
-			// The game request is looked up by room ID, and the ID check below requires its game
-			// request ID to equal that room ID before cancelling.
+			// The game request is looked up by room ID, and cancelled when
+			// found.
 			GameReq gameReq = getModelManager().getGameReq(request.getRoomId(), "room");
-			if (null != gameReq && gameReq.getGameReqId() == request.getRoomId()) {
+			if (null != gameReq) {
 				gameReq.setCancel(true);
 				getModelManager().setGameReq(gameReq);
 				getModelManager().addDialog("sndGameReqAckAnsErr", gameReq);
