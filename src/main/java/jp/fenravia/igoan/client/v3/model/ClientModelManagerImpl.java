@@ -759,10 +759,10 @@ public class ClientModelManagerImpl implements ClientModelManager {
 	 */
 	@Override
 	public void setTabId(Integer roomTabId) {
-		// Compares an int with an Integer, which unboxes roomTabId; a null argument throws
-		// NullPointerException here, which happens when setTabIdByRoomId gets a room id that is
-		// not entered.
-		if(this.getTabId() == roomTabId) {
+		// Compares an int with an Integer, which unboxes roomTabId, so a null argument is checked
+		// first; it arrives when setTabIdByRoomId gets a room id that is not entered, and then
+		// nothing changes.
+		if(null == roomTabId || this.getTabId() == roomTabId) {
 			// 同じタブの場合は何もしない
 			return;
 		}
@@ -816,6 +816,10 @@ public class ClientModelManagerImpl implements ClientModelManager {
 				|| "concentrate".equals(scene)) {
 			// The status notice is sent only when the tab actually changes, but the scene switch
 			// event is always queued.
+			// A room id that is not entered gives no tab id, and then nothing changes.
+			if(null == roomTabId) {
+				return;
+			}
 			if(this.getTabId() != roomTabId){
 				this.tabId = roomTabId;
 				addUserStatusEvent();
