@@ -296,6 +296,7 @@ public class ClientStateMachine {
 		nextBeforeGameStateMap.put(BeforeGameAction.START_GAME, BeforeGameState.END);
 		// game 
 		nextGameStateMap.put(GameAction.BEFORE_GAME_OPP_DISCONNECT, GameState.BEFORE_GAME_WAIT_RECONNECT);
+		nextGameStateMap.put(GameAction.BEFORE_GAME_OPP_RECONNECT, GameState.BEFORE_GAME);
 		nextGameStateMap.put(GameAction.ON_GAME_OPP_DISCONNECT, GameState.ON_GAME_WAIT_RECONNECT);
 		nextGameStateMap.put(GameAction.ON_GAME_OPP_RECONNECT, GameState.ON_GAME);
 		nextGameStateMap.put(GameAction.FIX_MOVE_REQ, GameState.CONF_FIX_MOVE);
@@ -461,8 +462,8 @@ public class ClientStateMachine {
 			throw new IllegalClientStateException(msgSb.toString());
 		}
 
-		// nextGameStateMap has no entry for BEFORE_GAME_OPP_RECONNECT, so get() returns null for
-		// that action and the game state is set to null.
+		// BEFORE_GAME_OPP_RECONNECT returns the game to BEFORE_GAME, the state it was in before
+		// the opponent disconnected.
 		GameState state = nextGameStateMap.get(action);
 
 		getClientState().setGameState(state);
