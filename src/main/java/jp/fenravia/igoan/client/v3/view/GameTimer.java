@@ -387,11 +387,13 @@ public class GameTimer implements Runnable {
             // Announces the remaining number of periods once each time it drops below the previous
             // value and below the full count. Canadian rooms are skipped, since there the count is
             // a number of stones per period.
+            if (remainExtraFreq == player.getExtraFreq()) {
+                setPrevRemainExtraFreq(Integer.MAX_VALUE);
+            }
             if (remainExtraFreq != player.getExtraFreq()
                     && remainExtraFreq < getPrevRemainExtraFreq()
                     && !"canadian"
-                    .equals(getModelManager().getEnteredRoomByTabId(
-                            getModelManager().getTabId()).getGame()
+                    .equals(getRoom().getGame()
                             .getTimeMethod())) {
                                 setPrevRemainExtraFreq(remainExtraFreq);
 
@@ -560,7 +562,9 @@ public class GameTimer implements Runnable {
                     handleGameRoom(room);
                 } else {
                     synchronized (this) {
-                        wait();
+                        if (!isGameRoomFound(getRoom())) {
+                            wait();
+                        }
                     }
                 }
             } catch (Exception e) {
