@@ -14,6 +14,7 @@ import jp.fenravia.igoan.client.v3.ClientUtility;
 import jp.fenravia.igoan.client.v3.view.event.MapValueViewEventImpl;
 import jp.fenravia.igoan.client.view.ViewManager;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -126,14 +127,15 @@ public class LinkLabel extends HtmlLabel {
         // An empty or null colour leaves out the wrapping span altogether.
         boolean isColorSetting = !StringUtils.isEmpty(getFontColor()) ? true : false;
         if (isColorSetting) {
-            // The colour and link values are inserted without escaping, so a quote in them changes
-            // the HTML markup.
-            htmlText.append("<span style='color:").append(getFontColor()).append("');>");
+            // The colour, link and text values are escaped before they are inserted into the HTML
+            // markup.
+            htmlText.append("<span style=\"color:").append(StringEscapeUtils.escapeHtml(getFontColor()))
+                    .append("\">");
         }
 
         // リンク文章の作成とセット
-        htmlText.append("<a href='").append(ClientUtility.convertLinkToUrl(getLink())).append("'>").append(text)
-                .append("</a>");
+        htmlText.append("<a href=\"").append(StringEscapeUtils.escapeHtml(ClientUtility.convertLinkToUrl(getLink())))
+                .append("\">").append(StringEscapeUtils.escapeHtml(text)).append("</a>");
 
         // 色設定の結合
         if (isColorSetting) {
