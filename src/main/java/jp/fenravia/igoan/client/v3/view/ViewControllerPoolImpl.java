@@ -66,9 +66,9 @@ public class ViewControllerPoolImpl implements ViewControllerPool {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void addController(String name, ViewController controller) {
-		// This method is not synchronized, unlike getController, so the lazily created list and
-		// the appends are not protected by the pool's lock.
+	public synchronized void addController(String name, ViewController controller) {
+		// This method is synchronized, like getController, so the lazily created list and
+		// the appends are protected by the pool's lock.
 		List<ViewController> controllers = this.getControllers().get(name);
 		if (controllers == null) {
 			controllers = new LinkedList<ViewController>();
