@@ -604,7 +604,9 @@ public class ViewManagerImpl implements ViewManager {
      */
     private synchronized void sleep() {
         try {
-            wait();
+            if (getEventQueue().peek() == null) {
+                wait();
+            }
         } catch (InterruptedException e) {
         }
     }
