@@ -304,8 +304,11 @@ public class DialogFactoryImpl implements DialogFactory {
 		}
 		Dialog dialog = getDialogs().get(dialogInfo.getKey());
 		if (null == dialog) {
-			// A failed build stores null, so the next request tries again and then fails on clean.
+			// A failed build returns null and leaves the entry null, so the next request tries again.
 			dialog = createDialog(dialogInfo.getKey());
+			if (null == dialog) {
+				return null;
+			}
 			getDialogs().put(dialogInfo.getKey(), dialog);
 		}
 		// The info is set before clean because subclasses read it there to fill their text.
