@@ -269,9 +269,11 @@ public class BoardSizeConfigScreen extends AbstractConfigScreen {
 	public void update() {
 		super.update();
 		
-		// Only a change in the 19 button's visibility sets the flag that requests a relayout.
+		// A change in any size button's visibility sets the flag that requests a relayout.
 		boolean changed = false;
-		if (getSize19Radio().isVisible() != getConfig().getEditableBoardSize().contains(AbstractConfig.BoardSize.BOARD_19)) {
+		if (getSize19Radio().isVisible() != getConfig().getEditableBoardSize().contains(AbstractConfig.BoardSize.BOARD_19)
+				|| getSize13Radio().isVisible() != getConfig().getEditableBoardSize().contains(AbstractConfig.BoardSize.BOARD_13)
+				|| getSize9Radio().isVisible() != getConfig().getEditableBoardSize().contains(AbstractConfig.BoardSize.BOARD_9)) {
 			changed = true;
 		}
 		// A radio button and its label are always shown or hidden together, so rebounds() can
