@@ -217,9 +217,10 @@ public class GameResultScreen extends AbstractRoomInfoScreen {
 		at.translate(this.getMoveNumLabel().getPreferredSize().width+PADDING*2, 1.0);
 		g2.drawImage(img, at, null);
 
-		// The room and its game must exist here; the line after the result label is drawn only
-		// once a winner is set.
-		if(null != this.getRoom().getGame().getWinnerTurn()) {
+		// The room must exist here; the line after the result label is drawn only once the game
+		// exists and a winner is set.
+		Game game = this.getRoom().getGame();
+		if(null != game && null != game.getWinnerTurn()) {
 			at.translate(this.getGameResultLabel().getPreferredSize().width+PADDING*2, 0.0);
 			g2.drawImage(img, at, null);
 
