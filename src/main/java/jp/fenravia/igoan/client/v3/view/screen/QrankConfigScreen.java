@@ -216,6 +216,8 @@ public class QrankConfigScreen extends ConfigTitleScreen {
 		if (0 < getqRankComboBox().getItemCount()
 				&& getNumQRanks().contains(config.getQRankConfig().getTargetQRank())) {
 			getqRankComboBox().setSelectedIndex(getNumQRanks().indexOf(config.getQRankConfig().getTargetQRank()));
+		} else {
+			getqRankComboBox().setSelectedIndex(-1);
 		}
 
 		// The combo box can be enabled only while the status is 1, and then only if "qRank" is in
