@@ -92,11 +92,10 @@ public class RoomConfigScreen extends AbstractScreen {
 		});
 		panel.addComponent(NAME_WHITE_VIEW_BUTTON, whiteViewButton);
 		
-		// The getters work here only because asignComponent has already run; otherwise both are
-		// null and the group gets no buttons.
+		// The local buttons are added directly, since the fields are not yet assigned here.
 		ButtonGroup buttonGroup = new ButtonGroup();
-		buttonGroup.add(getBlackViewButton());
-		buttonGroup.add(getWhiteViewButton());
+		buttonGroup.add(blackViewButton);
+		buttonGroup.add(whiteViewButton);
 
 		JToggleButton toggleCoord = new JToggleButton();
 		getViewManager().setButtonConfig(toggleCoord, ImageResource.Button.ON_OFF, "ClickSucc");
