@@ -588,7 +588,7 @@ public class UserInfoScreen extends AbstractScreen {
 
         // レーティングアップの位置を設定する
         top = DANRAKU2 - 2 - 2 * fm.getHeight();
-        width = fm.stringWidth(getRatingLabel().getText());
+        width = fm.stringWidth(getRankUpLabel().getText());
         // 最小のランクの場合
         if(MIN_RANK.equals(user.getIgoRank())){
             top = DANRAKU2 - 2 - fm.getHeight();
