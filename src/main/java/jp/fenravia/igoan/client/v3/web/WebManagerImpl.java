@@ -120,9 +120,11 @@ public class WebManagerImpl implements WebManager {
 	 */
 	private synchronized void sleep() {
 		try {
-			// No timeout: this waits until addEvent calls wakeUp. An event added between the peek
-			// in run() and this wait waits here until the next addEvent.
-			wait();
+			// No timeout: this waits until addEvent calls wakeUp. The queue is checked again
+			// under the lock, so an event added after the peek in run() is not missed.
+			if (getEventQueue().peek() == null) {
+				wait();
+			}
 		} catch (InterruptedException e) {
 		}
 	}
