@@ -312,7 +312,7 @@ public class GameListResponse extends AbstractCommResponse {
 
       // A game without a scheduleId carries its full settings; a scheduled game sends only its id
       // and scheduleId, and the board and komi fields are dropped.
-      if (null == game.getScheduleId()) {
+      if (null == game.getScheduleId() || "".equals(game.getScheduleId())) {
         obj.put("id", game.getId());
         obj.put("boardSize", game.getBoardSize());
         obj.put("numMoves", game.getNumMoves());
@@ -379,7 +379,9 @@ public class GameListResponse extends AbstractCommResponse {
     if ("notify".equals(getCmd())) {
       jsonObj.put(NAME_START_ROW, getStartRow());
       jsonObj.put(NAME_TOTAL_ROWS, getTotalRows());
-      jsonObj.put(NAME_GAMES, convertGamesToJsonArray());
+      if (null != getGames()) {
+        jsonObj.put(NAME_GAMES, convertGamesToJsonArray());
+      }
     }
 
     return jsonObj;
