@@ -619,7 +619,7 @@ public class ReceiverImpl implements Receiver {
   public synchronized void read(Connection connection) throws IOException {
     SocketChannel channel = connection.getChannel();
     ByteBuffer buffer = this.getReadBuffer();
-    buffer.rewind();
+    buffer.clear();
     int numBytes = channel.read(buffer);
 
     if (numBytes < 0) {
