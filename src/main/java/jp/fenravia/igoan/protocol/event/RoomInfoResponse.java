@@ -53,7 +53,7 @@ public class RoomInfoResponse extends AbstractCommResponse {
         // skips for the same reason.
         if (getCmd().equals("notify")) {
             try {
-                final JSONObject room = (JSONObject) jsonObj.getJSONObject(NAME_ROOM);
+                final JSONObject room = jsonObj.getJSONObject(NAME_ROOM);
                 // Without these class hints toBean cannot know the element type of the players and
                 // watchers lists, so they would not come back as User beans.
                 Map<String, Class<?>> classMap = new HashMap<String, Class<?>>();

@@ -88,7 +88,7 @@ public class RoomListResponse extends AbstractCommResponse {
                 throw e;
             }
             try {
-                final JSONArray rooms = (JSONArray) jsonObj.getJSONArray(NAME_ROOMS);
+                final JSONArray rooms = jsonObj.getJSONArray(NAME_ROOMS);
                 // The class hints give the element type of the nested players and watchers lists
                 // for every room in the array.
                 Map<String, Class<?>> classMap = new HashMap<String, Class<?>>();

@@ -57,7 +57,7 @@ public class RoomLockRequest extends AbstractCommRequest {
             throw e;
         }
         try {
-            final JSONObject room = (JSONObject) jsonObj.getJSONObject(NAME_ROOM);
+            final JSONObject room = jsonObj.getJSONObject(NAME_ROOM);
             // No class map is passed, so any nested lists in the room body are not mapped to typed
             // beans.
             this.setRoom((Room) JSONObject.toBean(room, Room.class));

@@ -84,7 +84,7 @@ public class DeadStoneListController extends AbstractClientController {
     private DeadStoneListRequest getRequest(CommResponse response) {
         // 元メッセージの取得
         User sender = response.getSourceMessage().getSender();
-        Message reqMessage = (Message) sender.getMessages()
+        Message reqMessage = sender.getMessages()
             .get(response.getReqId());
         if (null == reqMessage) {
             if (log.isErrorEnabled()) {

@@ -135,7 +135,7 @@ public class EndGameReqAnsController extends AbstractClientController {
      */
     private EndGameReqAnsRequest getRequest(CommResponse response) {
         User sender = response.getSourceMessage().getSender();
-        Message reqMessage = (Message) sender.getMessages().get(
+        Message reqMessage = sender.getMessages().get(
                 response.getReqId());
         if (null == reqMessage) {
             if (log.isErrorEnabled()) {

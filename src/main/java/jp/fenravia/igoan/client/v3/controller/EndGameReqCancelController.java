@@ -43,7 +43,7 @@ public class EndGameReqCancelController extends AbstractRoomGameReqCancelControl
     public void handleAckResponse(CommResponse response) {
         // 元メッセージの取得
         User sender = response.getSourceMessage().getSender();
-        Message reqMessage = (Message) sender.getMessages()
+        Message reqMessage = sender.getMessages()
             .get(response.getReqId());
         if (null == reqMessage) {
             if (log.isErrorEnabled()) {

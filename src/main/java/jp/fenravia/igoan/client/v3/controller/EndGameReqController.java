@@ -38,7 +38,7 @@ public class EndGameReqController extends AbstractClientController {
         User sender = (User) response.getSourceMessage()
             .getSender();
         // バッファされたメッセージを取得
-        Message reqMessage = (Message) sender.getMessages()
+        Message reqMessage = sender.getMessages()
             .get(response.getReqId());
         // A missing buffered request means the ack cannot be matched; the caller then skips all
         // handling and leaves the buffer untouched.

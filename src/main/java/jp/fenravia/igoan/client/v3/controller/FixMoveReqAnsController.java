@@ -35,10 +35,10 @@ public class FixMoveReqAnsController extends AbstractClientController {
      * @return リクエスト
      */
     private FixMoveReqAnsRequest getRequest(CommResponse response) {
-        User sender = (User) response.getSourceMessage().getSender();
+        User sender = response.getSourceMessage().getSender();
 
         // バッファされたメッセージを取得
-        Message reqMessage = (Message) sender.getMessages().get(
+        Message reqMessage = sender.getMessages().get(
             response.getReqId());
         // An unmatched ack returns null, so the caller leaves the buffer as is.
         if (null == reqMessage) {
@@ -69,7 +69,7 @@ public class FixMoveReqAnsController extends AbstractClientController {
      */
     @Override
     public void handleAckResponse(CommResponse response) {
-        User sender = (User) response.getSourceMessage().getSender();
+        User sender = response.getSourceMessage().getSender();
 
         // リクエストを取得
         FixMoveReqAnsRequest request = getRequest(response);

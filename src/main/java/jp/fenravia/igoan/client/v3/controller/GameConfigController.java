@@ -189,7 +189,7 @@ public class GameConfigController extends AbstractClientController {
    */
   private GameConfigRequest getRequest(CommResponse response) {
     User sender = response.getSourceMessage().getSender();
-    Message reqMessage = (Message) sender.getMessages().get(response.getReqId());
+    Message reqMessage = sender.getMessages().get(response.getReqId());
 
     if (null == reqMessage) {
       if (log.isErrorEnabled()) {

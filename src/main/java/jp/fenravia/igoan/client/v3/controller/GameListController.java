@@ -35,7 +35,7 @@ public class GameListController extends AbstractClientController {
 
   private GameListRequest getRequest(CommResponse response) {
     User sender = response.getSourceMessage().getSender();
-    Message reqMessage = (Message) sender.getMessages().get(response.getReqId());
+    Message reqMessage = sender.getMessages().get(response.getReqId());
 
     if (null == reqMessage) {
       if (log.isErrorEnabled()) {

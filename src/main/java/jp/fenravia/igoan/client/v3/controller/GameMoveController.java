@@ -123,7 +123,7 @@ public class GameMoveController extends AbstractClientController
         User sender = response.getSourceMessage().getSender();
         // The original request is found by the response's reqId in the sender's pending messages.
         // It is removed again only after the move has been applied.
-        Message message = (Message) sender.getMessages().get(
+        Message message = sender.getMessages().get(
                 response.getReqId());
         GameMoveRequest request = new GameMoveRequest();
         request.setSourceMessage(message);

@@ -47,7 +47,7 @@ public class GameMoveListController extends AbstractClientController
         User sender = response.getSourceMessage().getSender();
         // The request we sent is looked up by reqId. If it is missing, for example because it was
         // already removed, the response cannot be interpreted and is ignored.
-        Message reqMessage = (Message) sender.getMessages().get(response.getReqId());
+        Message reqMessage = sender.getMessages().get(response.getReqId());
         if (null == reqMessage)
         {
             if (log.isErrorEnabled())

@@ -35,7 +35,7 @@ public class GameReqController extends AbstractClientController {
 	 */
 	private GameReqRequest getRequest(CommResponse res) {
 		User sender = res.getSourceMessage().getSender();
-		Message reqMsg = (Message)sender.getMessages().get(res.getReqId());
+		Message reqMsg = sender.getMessages().get(res.getReqId());
 		if (null == reqMsg) {
 			if (log.isErrorEnabled()) {
 				log.error("No request message found."
@@ -106,7 +106,7 @@ public class GameReqController extends AbstractClientController {
 		}
 		// A cache miss fires a user-info request and stores a placeholder holding only the ID, so
 		// the dialog can open before the details arrive.
-		jp.fenravia.igoan.client.domain.User targetUser = (jp.fenravia.igoan.client.domain.User)getModelManager().getUserInfoCache().get(targetUserId);
+		jp.fenravia.igoan.client.domain.User targetUser = getModelManager().getUserInfoCache().get(targetUserId);
 		if (null == targetUser) {
 			sendUserInfoRequest(targetUserId);
 			targetUser = new jp.fenravia.igoan.client.domain.User();
@@ -175,7 +175,7 @@ public class GameReqController extends AbstractClientController {
 	 * data carried in the request.
 	 */
 	private jp.fenravia.igoan.client.domain.User getOpponent(GameReqRequest req) {
-		jp.fenravia.igoan.client.domain.User cachedUser = (jp.fenravia.igoan.client.domain.User)getModelManager().getUserInfoCache().get(req.getOpponent().getId());
+		jp.fenravia.igoan.client.domain.User cachedUser = getModelManager().getUserInfoCache().get(req.getOpponent().getId());
 		if (null != cachedUser) {
 			return cachedUser;
 		}

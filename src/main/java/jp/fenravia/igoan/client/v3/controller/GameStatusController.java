@@ -27,7 +27,7 @@ public class GameStatusController  extends AbstractClientController {
 
 	private GameStatusRequest getRequest(CommResponse res) {
 		User sender = res.getSourceMessage().getSender();
-		Message reqMsg = (Message)sender.getMessages().get(res.getReqId());
+		Message reqMsg = sender.getMessages().get(res.getReqId());
 		if (null == reqMsg) {
 			if (log.isErrorEnabled()) {
 				log.error("No request message found."

@@ -32,7 +32,7 @@ public class GameWatchReqController extends AbstractClientController {
 	// メッセージから必要な情報を取り出す
 	private GameWatchReqRequest getRequest(CommResponse res) {
 		User sender = res.getSourceMessage().getSender();
-		Message reqMsg = (Message)sender.getMessages().get(res.getReqId());
+		Message reqMsg = sender.getMessages().get(res.getReqId());
 		if (null == reqMsg) {
 			if (log.isErrorEnabled()) {
 				log.error("No request message found."

@@ -46,7 +46,7 @@ public class GotoMoveController extends AbstractClientController {
 	 */
 	public void handleAckResponse(CommResponse response) {
 		User sender = response.getSourceMessage().getSender();
-		Message reqMessage = (Message)sender.getMessages().get(response.getReqId());
+		Message reqMessage = sender.getMessages().get(response.getReqId());
 		GotoMoveRequest rcvReq = new GotoMoveRequest();
 		rcvReq.setSourceMessage(reqMessage);
 		rcvReq.fromSourceMessage();

@@ -23,7 +23,7 @@ public class LeaveRoomController extends AbstractClientController {
 	public void handleAckResponse(CommResponse response) {
 		LeaveRoomResponse receivedResponse = (LeaveRoomResponse)response;
 		jp.fenravia.igoan.protocol.domain.User sender = response.getSourceMessage().getSender();
-		Message reqMessage = (Message)sender.getMessages().get(response.getReqId());
+		Message reqMessage = sender.getMessages().get(response.getReqId());
 		LeaveRoomRequest rcvReq = new LeaveRoomRequest();
 		rcvReq.setSourceMessage(reqMessage);
 		rcvReq.fromSourceMessage();

@@ -22,7 +22,7 @@ public class NigiriReqAnsController extends AbstractClientController {
 	 */
 	private NigiriReqAnsRequest getRequest(CommResponse response) {
 		User sender = response.getSourceMessage().getSender();
-		Message reqMessage = (Message)sender.getMessages().get(response.getReqId());
+		Message reqMessage = sender.getMessages().get(response.getReqId());
 
 		if (null == reqMessage) {
 			if (log.isErrorEnabled()) {

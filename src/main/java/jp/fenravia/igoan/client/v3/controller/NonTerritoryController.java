@@ -23,7 +23,7 @@ public class NonTerritoryController extends AbstractClientController {
 		// The request is reapplied locally only on 202. The stored message is removed in every
 		// case.
 		if (202 == response.getStatCode()) {
-			Message reqMessage = (Message)sender.getMessages().get(response.getReqId());
+			Message reqMessage = sender.getMessages().get(response.getReqId());
 			NonTerritoryRequest nonTerritoryReq = new NonTerritoryRequest();
 			nonTerritoryReq.setSourceMessage(reqMessage);
 			nonTerritoryReq.fromSourceMessage();

@@ -30,7 +30,7 @@ public class RoomReqAnsController extends AbstractClientController {
 	 */
 	private RoomReqAnsRequest getRequest(CommResponse response) {
 		User sender = response.getSourceMessage().getSender();
-		Message reqMessage = (Message) sender.getMessages().get(
+		Message reqMessage = sender.getMessages().get(
 				response.getReqId());
 		if (null == reqMessage) {
 			if (log.isErrorEnabled()) {
@@ -80,7 +80,7 @@ public class RoomReqAnsController extends AbstractClientController {
 			}
 			// On failure the room request is looked up by ID and may be null if it was never
 			// added; the dialog event is still queued with that value.
-			RoomReq roomReq = (RoomReq) getModelManager().getRoomReqManager()
+			RoomReq roomReq = getModelManager().getRoomReqManager()
 					.getRoomReqs().get(request.getRoomReqId());
 			MapValueViewEvent event = new MapValueViewEventImpl();
 			event.setName("addRoomReqDialog");

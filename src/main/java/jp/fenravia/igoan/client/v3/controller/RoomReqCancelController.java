@@ -28,7 +28,7 @@ public class RoomReqCancelController extends AbstractClientController {
 	 */
 	private RoomReqCancelRequest getRequest(CommResponse response) {
 		User sender = response.getSourceMessage().getSender();
-		Message reqMessage = (Message) sender.getMessages().get(
+		Message reqMessage = sender.getMessages().get(
 				response.getReqId());
 		if (null == reqMessage) {
 			if (log.isErrorEnabled()) {
@@ -98,7 +98,7 @@ public class RoomReqCancelController extends AbstractClientController {
 
 			// The room request may be missing locally; the lookup result is passed into the dialog
 			// event as is.
-			RoomReq roomReq = (RoomReq) getModelManager().getRoomReqManager()
+			RoomReq roomReq = getModelManager().getRoomReqManager()
 					.getRoomReqs().get(receivedRequest.getRoomReqId());
 			MapValueViewEvent addDialogEvent = new MapValueViewEventImpl();
 			addDialogEvent.setName("addRoomReqDialog");

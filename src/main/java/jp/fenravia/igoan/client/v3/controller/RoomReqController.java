@@ -31,7 +31,7 @@ public class RoomReqController extends AbstractClientController {
 	 */
 	private RoomReqRequest getRequest(CommResponse response) {
 		User sender = response.getSourceMessage().getSender();
-		Message reqMessage = (Message) sender.getMessages().get(
+		Message reqMessage = sender.getMessages().get(
 				response.getReqId());
 		if (null == reqMessage) {
 			if (log.isErrorEnabled()) {

@@ -22,7 +22,7 @@ public class SealMoveController extends AbstractClientController {
 	 */
 	private SealMoveRequest getRequest(CommResponse response) {
 		User sender = response.getSourceMessage().getSender();
-		Message reqMessage = (Message) sender.getMessages().get(
+		Message reqMessage = sender.getMessages().get(
 				response.getReqId());
 		if (null == reqMessage) {
 			if (log.isErrorEnabled()) {

@@ -37,7 +37,7 @@ public class SuspGameReqAnsController extends AbstractClientController {
 				.getSourceMessage().getSender();
 		// The stored request is found by the response's request ID. It is removed only if parsing
 		// succeeds and the handler reaches its end.
-		Message reqMessage = (Message) user.getMessages().get(response.getReqId());
+		Message reqMessage = user.getMessages().get(response.getReqId());
 		if (null == reqMessage) {
 			if (log.isErrorEnabled()) {
 				log.error("No request message found." 

@@ -36,7 +36,7 @@ public class SuspGameReqController extends AbstractClientController {
 				.getSourceMessage().getSender();			
 		// The pending request is looked up by the response's request ID among the sender's stored
 		// messages. handleAckResponse removes it only at its end.
-		Message reqMessage = (Message) user.getMessages().get(response.getReqId());
+		Message reqMessage = user.getMessages().get(response.getReqId());
 		if (null == reqMessage) {
 			if (log.isErrorEnabled()) {
 				log.error("No request message found." 

@@ -48,7 +48,7 @@ public class LinkController extends AbstractViewController {
 	private void handleUserLinkEvent(Link link) {
 		// A cache miss still opens the user info scene at once, with a User holding only the id,
 		// while the full record is requested from the server.
-		User user = (User) getModelManager().getUserInfoCache().get(link.getUserId());
+		User user = getModelManager().getUserInfoCache().get(link.getUserId());
 		if (null == user) {
 			user = new User();
 			user.setId(link.getUserId());

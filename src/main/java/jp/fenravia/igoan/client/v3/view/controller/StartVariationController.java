@@ -88,10 +88,9 @@ public class StartVariationController extends AbstractViewController {
                 // The first turn follows the last move on the branch; if the branch is empty it
                 // follows the source move just before the shown one.
                 if (0 < branchBoard.getMoveList().size()) {
-                    // The list element is cast to Move before getTurn is called.
-                    branchFirstTurn = ((Move)branchBoard.getMoveList().get(branchBoard.getMoveList().size()-1)).getTurn().next();
+                    branchFirstTurn = branchBoard.getMoveList().get(branchBoard.getMoveList().size()-1).getTurn().next();
                 } else {
-                    branchFirstTurn = ((Move)srcBoard.getMoveList().get(currentMoveNum-1)).getTurn().next();
+                    branchFirstTurn = srcBoard.getMoveList().get(currentMoveNum-1).getTurn().next();
                 }
                 igoBoard.getSrcMoveOfBranch().setNum(boardBranchNum);
             } else {
@@ -101,7 +100,7 @@ public class StartVariationController extends AbstractViewController {
                 branchBoard = srcBoard.getBranchBoard(currentMoveNum, -1);
                 // currentMoveNum is at least 1 here, so index currentMoveNum-1 is the last move
                 // shown.
-                branchFirstTurn = ((Move)srcBoard.getMoveList().get(currentMoveNum-1)).getTurn().next();
+                branchFirstTurn = srcBoard.getMoveList().get(currentMoveNum-1).getTurn().next();
                 igoBoard.getSrcMoveOfBranch().setNum(currentMoveNum);
             }
             Board currentBoard = curIgoBoard.getCurrentBoard();

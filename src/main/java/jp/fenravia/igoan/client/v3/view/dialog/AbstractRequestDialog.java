@@ -59,7 +59,7 @@ public abstract class AbstractRequestDialog extends AbstractDialog {
 		// An opponent with no name yet is only a placeholder; once the user cache holds the full
 		// user, the message is built again.
 		if (null != getOpponent() && StringUtils.isEmpty(getOpponent().getName())) {
-			User cacheUser = (User) getModelManager().getUserInfoCache().get(getOpponent().getId());
+			User cacheUser = getModelManager().getUserInfoCache().get(getOpponent().getId());
 			if (null != cacheUser) {
 				setOpponent(cacheUser);
 				setFormatedText();

@@ -193,7 +193,7 @@ public class ConcentrateScene extends AbstractScene {
         if (insideSpaceMargin < tempInsideSpace * 2) {
         	insideSpace = insideSpaceMargin / 2;
         } else {
-            insideSpace = (float)tempInsideSpace;
+            insideSpace = tempInsideSpace;
         }
         
         // The outer margin is what is left on each side after board, columns and gaps: (1280 - 700
@@ -225,7 +225,7 @@ public class ConcentrateScene extends AbstractScene {
         this.setUserInfoPosY((int)(windowHeight - this.getBoardHeight()) / 2);
         this.setUserInfoWidth((int)(this.getBoardWidth() +
                 USER_INFO_WIDTH * 2 + insideSpace * 2));
-        this.setUserInfoHeight((int)ConcentrateUserScreen.SCREEN_HEIGHT);
+        this.setUserInfoHeight(ConcentrateUserScreen.SCREEN_HEIGHT);
         
         // 戻るボタンのセットアップ
         this.setBackPosX(this.getBounds().width - (int)outsideSpace - USER_INFO_WIDTH);

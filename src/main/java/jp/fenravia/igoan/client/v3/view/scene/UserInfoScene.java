@@ -77,9 +77,9 @@ public class UserInfoScene extends AbstractListScene {
 		Game game = getModelManager().getGameInfo();
 		// With no game info, the summary panels keep whatever users they showed before.
 		if (null != game) {
-			User black = (User) game.getPlayers().get(Turn.BLACK.toString());
+			User black = game.getPlayers().get(Turn.BLACK.toString());
 			getSummaryBlackUserScreen().setUser(black);
-			User white = (User) game.getPlayers().get(Turn.WHITE.toString());
+			User white = game.getPlayers().get(Turn.WHITE.toString());
 			getSummaryWhiteUserScreen().setUser(white);
 		}
 		super.update();

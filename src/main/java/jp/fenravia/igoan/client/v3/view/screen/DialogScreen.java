@@ -120,7 +120,7 @@ public class DialogScreen extends AbstractScreen {
                 if (getDialogs().containsKey(dialogInfo)) {
                     // Existing dialogs are looked up in the factory by key, and the result is cast
                     // to Dialog.
-                    Dialog dialog = (Dialog) getViewManager().getDialogFactory().getDialogs().get(dialogInfo.getKey());
+                    Dialog dialog = getViewManager().getDialogFactory().getDialogs().get(dialogInfo.getKey());
                     dialog.update();
                 } else {
                     final Dialog dialog = getViewManager().getDialogFactory().createDialog(dialogInfo);

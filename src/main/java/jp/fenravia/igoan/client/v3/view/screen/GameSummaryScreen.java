@@ -23,8 +23,8 @@ public class GameSummaryScreen extends AbstractRoomSummaryScreen {
 			return;
 		}
 		
-		User black = (User)game.getPlayers().get(Turn.BLACK.toString());
-		User white = (User)game.getPlayers().get(Turn.WHITE.toString());
+		User black = game.getPlayers().get(Turn.BLACK.toString());
+		User white = game.getPlayers().get(Turn.WHITE.toString());
 		this.updateMatchStrLabel(black, white);
 
 		// Old labels are hidden and the list cleared before the update calls refill it;

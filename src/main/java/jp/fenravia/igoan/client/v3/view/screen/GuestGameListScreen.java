@@ -207,7 +207,7 @@ public class GuestGameListScreen extends AbstractListScreen {
 
 			// Both players are dereferenced without a check, so every listed game must have a
 			// black and a white user.
-			User black = (User)game.getPlayers().get(Turn.BLACK.toString());
+			User black = game.getPlayers().get(Turn.BLACK.toString());
 			ImageIcon blackIcon = this.getModelManager().getWebModelManager().getUserImage(black.getId(), 32);
 			if(null == blackIcon) {
 				blackIcon = this.getNoUserImageIcon();
@@ -215,7 +215,7 @@ public class GuestGameListScreen extends AbstractListScreen {
 			}
 			row.addCell(this.getUserCell(black, Turn.BLACK.toString().equals(winnerTurn), blackIcon));
 			
-			User white = (User)game.getPlayers().get(Turn.WHITE.toString());
+			User white = game.getPlayers().get(Turn.WHITE.toString());
 			ImageIcon whiteIcon = this.getModelManager().getWebModelManager().getUserImage(white.getId(), 32);
 			if(null == whiteIcon) {
 				whiteIcon = this.getNoUserImageIcon();

@@ -228,7 +228,7 @@ public class GuestRoomListScreen extends AbstractListScreen {
 			
 			// クライアント側で持っているユーザ画像情報を取得
 			ImageIcon blackImage = null;
-			User black = (User)room.getPlayers().get(Turn.BLACK.toString());
+			User black = room.getPlayers().get(Turn.BLACK.toString());
 			if (null != black) {
 				blackImage = getModelManager().getWebModelManager()
 						.getUserImage(black.getId(), 32);
@@ -244,7 +244,7 @@ public class GuestRoomListScreen extends AbstractListScreen {
 			
 			// クライアント側で持っているユーザ画像情報を取得
 			ImageIcon whiteImage = null;
-			User white = (User)room.getPlayers().get(Turn.WHITE.toString());
+			User white = room.getPlayers().get(Turn.WHITE.toString());
 			if (null != white) {
 				whiteImage = getModelManager().getWebModelManager()
 						.getUserImage(white.getId(), 32);

@@ -759,7 +759,7 @@ public class IgoBoardNaviScreen extends AbstractScreen {
                 if (currentMoveNum < lastMoveNum) {
                     // The move list is indexed at the current number. That is the move that the
                     // step forward will play.
-                    jp.fenravia.igoan.board.Move move = (jp.fenravia.igoan.board.Move) getIgoBoard().getBoard().getMoveList()
+                    jp.fenravia.igoan.board.Move move = getIgoBoard().getBoard().getMoveList()
                         .get(currentMoveNum);
                     // A position of -1 is treated as a pass and gets the pass sound.
                     if (-1 == move.getPosition()) {

@@ -826,7 +826,7 @@ public class IgoBoardScreen extends AbstractScreen {
 			});
 
 			// 仮打ちアイコン
-			User blackPlayer = (User) IgoBoardScreen.this.getRoom().getPlayers().get(Turn.BLACK.toString());
+			User blackPlayer = IgoBoardScreen.this.getRoom().getPlayers().get(Turn.BLACK.toString());
 			// The assumed-move icon is black only when the black player's id equals the logged-in
 			// user's id. Otherwise, including when there is no black player, it is white.
 			if ((null != blackPlayer) && (blackPlayer.getId() == IgoBoardScreen.this.getModelManager().getUser().getId())) {
@@ -1168,7 +1168,7 @@ public class IgoBoardScreen extends AbstractScreen {
 			// currentMoveNum + 1. The turn is lowercased to match the protocol strings.
 			if (0 < currentMoveNum) {
 				// 前手有り: 前手番の次のターン、前手+1
-				Move prevMove = (Move) igoBoard.getBoard().getMoveList().get(currentMoveNum - 1);
+				Move prevMove = igoBoard.getBoard().getMoveList().get(currentMoveNum - 1);
 				move.setNum(currentMoveNum + 1);
 				move.setTurn(prevMove.getTurn().next().toString().toLowerCase());
 			} else {
@@ -1208,7 +1208,7 @@ public class IgoBoardScreen extends AbstractScreen {
 
 			// A 0 result sends a request with only num 0 and no turn or position.
 			if (0 < currentMoveNum) {
-				GameMove gameMove = (GameMove) igoBoard.getMoveList().get(currentMoveNum - 1);
+				GameMove gameMove = igoBoard.getMoveList().get(currentMoveNum - 1);
 				move.setTurn(gameMove.getTurn());
 				move.setPos(gameMove.getPos());
 			}
@@ -1701,7 +1701,7 @@ public class IgoBoardScreen extends AbstractScreen {
 				// 空交点は石・地を描画しない
 				if (!(Grid.EMPTY.equals(grid) || Grid.KOU.equals(grid)) || (ViewGrid.ASSUMED_MOVE == viewGrids[posByViewing])) {
 
-					Point2D.Float point = (Point2D.Float) getGridPoints().get(pos);
+					Point2D.Float point = getGridPoints().get(pos);
 					Point pointInt = new Point((int) Math.round(point.getX()), (int) Math.round(point.getY()));
 					Image image = null;
 
@@ -1804,7 +1804,7 @@ public class IgoBoardScreen extends AbstractScreen {
 
 				// 検討位置表示
 				if (this.getRoom().getGame().getIgoBoard().getBoardPos() == pos) {
-					Point2D.Float pt = (Point2D.Float) getGridPoints().get(pos);
+					Point2D.Float pt = getGridPoints().get(pos);
 					Point ptInt = new Point((int) Math.round(pt.getX()), (int) Math.round(pt.getY()));
 					g2.drawImage(this.getMovePositionImage(), ptInt.x, ptInt.y, null);
 				}

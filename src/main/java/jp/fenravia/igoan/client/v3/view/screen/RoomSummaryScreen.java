@@ -32,8 +32,8 @@ public class RoomSummaryScreen extends AbstractRoomSummaryScreen {
 		}
 
 		// Players are keyed by the Turn's string form, and a missing seat yields null here.
-		User black = (User)room.getPlayers().get(Turn.BLACK.toString());
-		User white = (User)room.getPlayers().get(Turn.WHITE.toString());
+		User black = room.getPlayers().get(Turn.BLACK.toString());
+		User white = room.getPlayers().get(Turn.WHITE.toString());
 		this.updateMatchStrLabel(black, white);
 		Game game = room.getGame();
 		this.setGameInfo(game);

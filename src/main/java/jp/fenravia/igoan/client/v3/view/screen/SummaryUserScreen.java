@@ -226,13 +226,13 @@ public class SummaryUserScreen extends AbstractScreen
 		if(suspGameSelected || finishedGameSelected || userFinisishedGameSelected) {
 			Game game = getModelManager().getGameInfo();
 			if(null != game) {
-				user = (User)game.getPlayers().get(getTurn());
+				user = game.getPlayers().get(getTurn());
 			}
 		} else if(allRoomSelected || waitOppRoomSelected || onGameRoomSelected || replayRoomSelected){
 			Room room = getModelManager().getRoomInfo();
 			// A room with id 0 or no game yields no player, so the parts stay hidden.
 			if(null != room && 0 != room.getId() && null != room.getGame()) {
-				user = (User)room.getPlayers().get(getTurn());
+				user = room.getPlayers().get(getTurn());
 			}
 		} else if(onlineUser || friend) {
 			user = getModelManager().getUserInfo();

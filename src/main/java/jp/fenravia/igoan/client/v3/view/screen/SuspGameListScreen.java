@@ -236,7 +236,7 @@ public class SuspGameListScreen extends AbstractListScreen
 
 			Map<String, IgoanTable.JComponentCell> userCells = new HashMap<String, IgoanTable.JComponentCell>();
 			for(String turn : game.getPlayers().keySet()) {
-				User player = (User)game.getPlayers().get(turn);
+				User player = game.getPlayers().get(turn);
 
 				ImageIcon playerImage = getModelManager().getWebModelManager().getUserImage(player.getId(), 32);
 				if(null == playerImage) {

@@ -51,8 +51,8 @@ public class GameSummaryScreenNb extends GameSummaryScreen {
         }
 
         // Players are looked up by the string form of each turn.
-        User black = (User) game.getPlayers().get(Turn.BLACK.toString());
-        User white = (User) game.getPlayers().get(Turn.WHITE.toString());
+        User black = game.getPlayers().get(Turn.BLACK.toString());
+        User white = game.getPlayers().get(Turn.WHITE.toString());
 
         updateMatchStrLabel(black, white);
         // The old labels are hidden before the list is cleared, so none stay on screen untracked;

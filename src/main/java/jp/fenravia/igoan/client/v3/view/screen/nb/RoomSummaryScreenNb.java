@@ -88,8 +88,8 @@ public class RoomSummaryScreenNb extends RoomSummaryScreen {
 		}
 		
 		//部屋にエントリーしているユーザから、黒、白のユーザ取得
-		User black = (User) room.getPlayers().get(Turn.BLACK.toString());
-		User white = (User) room.getPlayers().get(Turn.WHITE.toString());
+		User black = room.getPlayers().get(Turn.BLACK.toString());
+		User white = room.getPlayers().get(Turn.WHITE.toString());
 
 		//こじゃれた表現のラベル更新
 		updateMatchStrLabel(black, white);

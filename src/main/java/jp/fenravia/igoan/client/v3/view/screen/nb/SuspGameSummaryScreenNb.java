@@ -72,9 +72,9 @@ public class SuspGameSummaryScreenNb extends SuspGameSummaryScreen {
 		setGameInfo(game);
 		
         //黒・白それぞれのユーザーを取得
-		User black = (User) game.getPlayers().get(Turn.BLACK.toString()); 
+		User black = game.getPlayers().get(Turn.BLACK.toString()); 
 		// A side with no player stays null and is passed on as null.
-		User white = (User) game.getPlayers().get(Turn.WHITE.toString());
+		User white = game.getPlayers().get(Turn.WHITE.toString());
 
 		//こじゃれた表現のラベル更新
 		updateMatchStrLabel(black, white);
