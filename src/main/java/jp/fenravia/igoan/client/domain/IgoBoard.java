@@ -172,7 +172,7 @@ public class IgoBoard implements Cloneable {
 	public void clearAssumedMove() {
 		// The mark is cleared only if the grid still shows an assumed move, so a last-move mark at
 		// the same spot survives.
-		if (-1 != getAssumedPos()) {
+		if (NO_POSITION != getAssumedPos()) {
 			if (ViewGrid.ASSUMED_MOVE == getViewGrids()[getAssumedPos()]) {
 				getViewGrids()[getAssumedPos()] = ViewGrid.VOID;
 			}
@@ -197,7 +197,7 @@ public class IgoBoard implements Cloneable {
 	 * Clear last move position.
 	 */
 	public void clearLastMove() {
-		if (-1 != getLastMovePos()) {
+		if (NO_POSITION != getLastMovePos()) {
 			if (ViewGrid.LAST_MOVE == getViewGrids()[getLastMovePos()]) {
 				getViewGrids()[getLastMovePos()] = ViewGrid.VOID;
 			}
@@ -740,7 +740,7 @@ public class IgoBoard implements Cloneable {
 			jp.fenravia.igoan.board.Move move = getBoard().getMoveList().get(targetMoveNum - 1);
 			
 			//mark last move position.
-			if (-1 != move.getPosition()) {
+			if (NO_POSITION != move.getPosition()) {
 				setLastMovePos(move.getPosition());
 				getViewGrids()[move.getPosition()] = ViewGrid.LAST_MOVE;
 			}

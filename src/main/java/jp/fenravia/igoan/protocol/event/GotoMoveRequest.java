@@ -71,9 +71,8 @@ public class GotoMoveRequest extends AbstractCommRequest {
 			}
 			throw e;
 		}
-		// Rejects a move that has no usable integer num and does not go to the trunk. The -2 test
-		// assumes Move starts num at -2.
-		if (-2 == move.getNum() && !move.isGotoTrunk()) {
+		// Rejects a move that has no usable integer num and does not go to the trunk.
+		if (Move.DEF_NUM == move.getNum() && !move.isGotoTrunk()) {
 			String dispMsg = new StringBuilder()
 							.append("No move found. ")
 							.append("message: ").append(jsonObj.toString())

@@ -164,7 +164,7 @@ public class ReceiverImpl implements Receiver {
    * @param reqMessage リクエストメッセージ
    */
   private void handleInvalidReqIdRequest(int reqId, Connection connection, Message reqMessage) {
-    this.addAckResponse(reqId, 400, connection);
+    this.addAckResponse(reqId, Message.STAT_BAD_REQUEST, connection);
     if (log.isWarnEnabled()) {
       StringBuilder logSb = new StringBuilder();
       logSb.append("Invalid request ID request message. ").append(reqId);
@@ -189,7 +189,7 @@ public class ReceiverImpl implements Receiver {
    * @param reqMessage リクエストメッセージ
    */
   private void handleNoCmdRequest(int reqId, Connection connection, Message reqMessage) {
-    this.addAckResponse(reqId, 400, connection);
+    this.addAckResponse(reqId, Message.STAT_BAD_REQUEST, connection);
     connection.setLastReceivedId(reqId);
 
     if (log.isWarnEnabled()) {
@@ -219,7 +219,7 @@ public class ReceiverImpl implements Receiver {
    */
   private void handleInvalidCmdRequest(int reqId, String cmd, Connection connection,
       Message reqMessage) {
-    this.addAckResponse(reqId, 400, connection);
+    this.addAckResponse(reqId, Message.STAT_BAD_REQUEST, connection);
     connection.setLastReceivedId(reqId);
     if (log.isWarnEnabled()) {
       StringBuilder logSb = new StringBuilder();
@@ -247,7 +247,7 @@ public class ReceiverImpl implements Receiver {
    */
   private void handleNoObjTypeRequest(int reqId, String cmd, Connection connection,
       Message reqMessage) {
-    this.addAckResponse(reqId, 400, connection);
+    this.addAckResponse(reqId, Message.STAT_BAD_REQUEST, connection);
     connection.setLastReceivedId(reqId);
     if (log.isWarnEnabled()) {
       StringBuilder logSb = new StringBuilder();
@@ -278,7 +278,7 @@ public class ReceiverImpl implements Receiver {
   protected void handleConfirmConnRequest(int reqId, String cmd, Connection connection,
       Message reqMessage) {
     if (cmd.equals("send")) {
-      this.addAckResponse(reqId, 202, connection);
+      this.addAckResponse(reqId, Message.STAT_ACCEPTED, connection);
     }
     connection.setLastReceivedId(reqId);
 
@@ -307,7 +307,7 @@ public class ReceiverImpl implements Receiver {
    */
   private void handleRequest(Connection connection, Message reqMessage) {
     JSONObject reqJsonObj = (JSONObject) reqMessage.getMessageAsJson();
-    int reqId = -1;
+    int reqId = Message.INVALID_REQ_ID;
     String cmd = null;
     String objType = null;
 
@@ -361,7 +361,7 @@ public class ReceiverImpl implements Receiver {
             .append(", local: ").append(connection.getLocalSocketAddress().toString()).toString());
       }
     } else {
-      this.addAckResponse(reqId, 500, connection);
+      this.addAckResponse(reqId, Message.STAT_INTERNAL_ERROR, connection);
 
       if (log.isErrorEnabled()) {
         log.error(new StringBuilder().append("Failed to add request message to received queue.")
@@ -380,7 +380,7 @@ public class ReceiverImpl implements Receiver {
    */
   private void handleResponse(Connection connection, Message respMessage) {
     JSONObject respJsonObj = (JSONObject) respMessage.getMessageAsJson();
-    int reqId = -1;
+    int reqId = Message.INVALID_REQ_ID;
     String cmd = null;
     String objType = null;
 

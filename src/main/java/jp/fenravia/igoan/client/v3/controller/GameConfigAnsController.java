@@ -125,7 +125,7 @@ public class GameConfigAnsController extends AbstractClientController
                     }
 
                     gameConfig.setAnswer(gameConfigAnsReq.getAnswer());
-                    gameConfig.setStatus(5);
+                    gameConfig.setStatus(GameConfig.STAT_END);
 
                     getModelManager().getClientStateMachine().onGameConfigReqBothAccept();
 
@@ -143,7 +143,7 @@ public class GameConfigAnsController extends AbstractClientController
                     }
 
                     gameConfig.setAnswer(gameConfigAnsReq.getAnswer());
-                    gameConfig.setStatus(3);
+                    gameConfig.setStatus(GameConfig.STAT_WAIT_EDIT);
                 }
                 else
                 {
@@ -251,12 +251,12 @@ public class GameConfigAnsController extends AbstractClientController
                     Room lobby = getModelManager().getEnteredRoomByTabId(0);
                     lobby.setCurrentScene("userHome");
 
-                    config.setStatus(5);
+                    config.setStatus(GameConfig.STAT_END);
 
                 }
                 else if (Answer.CANCEL.toString().equals(request.getAnswer()))
                 {
-                    config.setStatus(1);
+                    config.setStatus(GameConfig.STAT_EDIT);
 
                     // On a successful CANCEL ack the configuration goes back to status 1 and the
                     // turn dialog opens again.

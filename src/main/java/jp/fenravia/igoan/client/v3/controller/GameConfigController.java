@@ -145,14 +145,14 @@ public class GameConfigController extends AbstractClientController {
         if (gameConfigReq.isInit()) {
           // Status 1 is an init request and leads to the "turn" dialog. Status 4 is a reply to a
           // config and leads to the "answer turn" dialog. The ack handler later sets status 2.
-          gameConfig.setStatus(1);
+          gameConfig.setStatus(GameConfig.STAT_EDIT);
 
           Game def = ClientUtility.convertGameDomain(gameConfigReq.getGame());
           gameConfig.setDefaultGameConfig(def);
 
           getModelManager().addDialog("rcvGameConfigTurn", gameReq);
         } else {
-          gameConfig.setStatus(4);
+          gameConfig.setStatus(GameConfig.STAT_CONF);
 
           getModelManager().addDialog("rcvGameConfigAnsTurn", gameReq);
         }
@@ -242,7 +242,7 @@ public class GameConfigController extends AbstractClientController {
         // Once the peer has acknowledged, this client is no longer in the init step and is waiting
         // for the other side, so status is 2.
         config.setInit(false);
-        config.setStatus(2);
+        config.setStatus(GameConfig.STAT_WAIT_CONF);
 
         getModelManager().addDialog("rcvGameConfigNotTurn", gameReq);
       }

@@ -105,7 +105,7 @@ public class GameReqAnsController extends AbstractClientController {
 					gameConfig.setInit(true);
 					// Status 3 here differs from the 0 set when the opponent's answer arrives in
 					// handleSendRequest, which tells the two config entry paths apart.
-					gameConfig.setStatus(3);
+					gameConfig.setStatus(GameConfig.STAT_WAIT_EDIT);
 
 					// ホーム画面における遷移
 					getModelManager().setLocationAndScene(0, "gameConfig");
@@ -277,7 +277,7 @@ public class GameReqAnsController extends AbstractClientController {
 					gameConfig.clean();
 					gameConfig.setGameReqId(gameReqAnsReq.getGameReqId());
 					gameConfig.setInit(true);
-					gameConfig.setStatus(0);
+					gameConfig.setStatus(GameConfig.STAT_INIT);
 
 					// ホーム画面における遷移
 					getModelManager().setLocationAndScene(0, "gameConfig");

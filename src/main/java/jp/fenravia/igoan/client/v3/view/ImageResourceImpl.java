@@ -32,7 +32,7 @@ public class ImageResourceImpl extends AbstractViewResource implements ImageReso
         }
 
         // 暗号化されたリソースを復号しながら読み込む
-        ClientCipher iCipher = ClientCipher.getInstance(ClientCipher.getKey(1));
+        ClientCipher iCipher = ClientCipher.getInstance(ClientCipher.getKey(ClientCipher.TYPE_I));
 
         InputStream resource = getClass().getResourceAsStream(fileName);
 

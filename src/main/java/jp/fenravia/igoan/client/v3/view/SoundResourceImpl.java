@@ -39,7 +39,7 @@ public class SoundResourceImpl extends AbstractViewResource implements SoundReso
 			fileName = "/" + fileName;
 		}
 
-		ClientCipher cc = ClientCipher.getInstance(ClientCipher.getKey(2));
+		ClientCipher cc = ClientCipher.getInstance(ClientCipher.getKey(ClientCipher.TYPE_S));
 
 		InputStream resource = getClass().getResourceAsStream(fileName);
 		if (resource == null) {

@@ -156,10 +156,10 @@ public class LoadSettingController extends AbstractViewController {
 			// ユーザ設定ファイルの読み込み
 			JSONObject jsonObj = readPlainConfigFile();
 		
-			// Order of fallback: plain file, then the encrypted file tried with each of the 3 keys
-			// until one parses, then the bundled default, then an empty object.
+			// Order of fallback: plain file, then the encrypted file tried with each key of the
+			// config type until one parses, then the bundled default, then an empty object.
 			if (jsonObj == null || jsonObj.isNullObject()) {
-				List<byte[]> keyList = ClientCipher.getKeyList(3);
+				List<byte[]> keyList = ClientCipher.getKeyList(ClientCipher.TYPE_C);
 				
 				for (byte[] key : keyList) {
 					ClientCipher cliCipher = ClientCipher.getInstance(key);

@@ -66,7 +66,7 @@ public class SaveSettingController extends AbstractViewController {
 		
 		// 暗号化のための初期化
 		ClientCipher cipher = ClientCipher.getInstance(
-				ClientCipher.getKey(3));
+				ClientCipher.getKey(ClientCipher.TYPE_C));
 		
 		OutputStream out = null;
 		BufferedWriter writer = null;

@@ -188,7 +188,7 @@ public class OAuthUserLoginDialog extends AbstractDialog implements ActionListen
 		this.getReloadPanel().setOpaque(false);
 
 		// Both dimensions use 90% of the main frame; a frame of 1000x700 gives a 900x630 dialog.
-		int dialogWidth = (int) (0.90 * this.getViewManager().getFrame().getWidth());
+		int dialogWidth = (int) (DIALOG_SIZE_COEFF * this.getViewManager().getFrame().getWidth());
 		int dialogHeight = (int) (DIALOG_SIZE_COEFF * this.getViewManager().getFrame().getHeight());
 
 		// Null layout, so every child below is placed with absolute bounds computed from the

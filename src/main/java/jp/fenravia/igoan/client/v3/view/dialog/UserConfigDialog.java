@@ -297,7 +297,7 @@ public class UserConfigDialog extends AbstractDialog {
         }
         
         // 背景設定
-        if (0 == userConfig.getGameBg()) {
+        if (UserConfig.GAME_BG_SAND == userConfig.getGameBg()) {
             this.getSelectBgPanel().getSandButton().setSelected(true);
         } else {
             this.getSelectBgPanel().getTatamiButton().setSelected(true);
@@ -573,9 +573,9 @@ public class UserConfigDialog extends AbstractDialog {
         userConfig.setMute(this.getPlaySoundPanel().getOffButton().isSelected());
         
         // Only 0 (sand) or 1 (tatami) is written.
-        int bgId = 0;
+        int bgId = UserConfig.GAME_BG_SAND;
         if (this.getSelectBgPanel().getTatamiButton().isSelected()) {
-            bgId = 1;
+            bgId = UserConfig.GAME_BG_TATAMI;
         }
         userConfig.setGameBg(bgId);
         

@@ -99,13 +99,13 @@ public class GuestRoomListScreen extends AbstractListScreen {
 	protected void setTableColumnLayout() {
 		// Columns 0 to 2 (tournament, room number, board size) and the button column get equal min
 		// and max widths, so only the black and white columns stretch with the table.
-		TableColumn column = getTable().getColumnModel().getColumn(0);
+		TableColumn column = getTable().getColumnModel().getColumn(COMPE_COLUMN_NUM);
 		column.setMinWidth(40);
 		column.setMaxWidth(40);
-		column = getTable().getColumnModel().getColumn(1);
+		column = getTable().getColumnModel().getColumn(ROOM_COLUMN_NUM);
 		column.setMinWidth(60);
 		column.setMaxWidth(60);
-		column = getTable().getColumnModel().getColumn(2);
+		column = getTable().getColumnModel().getColumn(BOARD_SIZE_COLUMN_NUM);
 		column.setMinWidth(40);
 		column.setMaxWidth(40);
 		column = getTable().getColumnModel().getColumn(BUTTON_COLUMN_NUM);

@@ -489,15 +489,15 @@ public class HandiConfigScreen extends AbstractConfigScreen {
 			this.getMyTurnComboBox().setEnabled(true);
 			
 			// ターン選択デフォルトはレイティング
-			int selectedTurnIndex = 2;
+			int selectedTurnIndex = BY_RANK;
 			// Any turn value other than black or white, including RANDOM or null, shows as rating
-			// (index 2).
+			// (BY_RANK).
 			if (Turn.BLACK.toString().equals(game.getMyTurn())) {
 				// 手番黒
-				selectedTurnIndex = 0;
+				selectedTurnIndex = BLACK_TURN;
 			} else if (Turn.WHITE.toString().equals(game.getMyTurn())) {
 				// 手番白
-				selectedTurnIndex = 1;
+				selectedTurnIndex = WHITE_TURN;
 			}
 			
 			this.getMyTurnComboBox().setSelectedIndex(selectedTurnIndex);

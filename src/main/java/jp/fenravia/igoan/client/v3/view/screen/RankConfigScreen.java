@@ -120,7 +120,7 @@ public class RankConfigScreen extends AbstractConfigScreen {
         int count = 0;
         // The array holds 9 dan entries plus 35 kyu entries, 44 in all; index 0 is 9d (strongest)
         // and index 43 is 35k (weakest), so a lower index always means a stronger rank.
-        ComboBoxItem[] items = new ComboBoxItem[9 - 1 + 1 + 35 - 1 + 1];
+        ComboBoxItem[] items = new ComboBoxItem[MAX_DAN - MIN_DAN + 1 + MIN_KYU - MAX_KYU + 1];
 
         // 9段～1段のアイテム生成
         for (int i = MAX_DAN; i >= MIN_DAN; i--) {
