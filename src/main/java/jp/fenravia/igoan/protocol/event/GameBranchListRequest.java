@@ -80,9 +80,9 @@ public class GameBranchListRequest extends AbstractCommRequest {
 	}
 
 	/**
-	 * Writes id, name and igoRank only. Despite the name, it returns an object, not an array.
+	 * Writes id, name and igoRank only.
 	 */
-	private JSONObject convertUserToJsonArray(User user) {
+	private JSONObject convertUserToJsonObject(User user) {
 		JSONObject obj = new JSONObject();
 		obj.put("id", user.getId());
 		obj.put("name", user.getName());
@@ -95,7 +95,7 @@ public class GameBranchListRequest extends AbstractCommRequest {
 		for (Branch branch : branches) {
 			JSONObject obj = new JSONObject();
 			obj.put("num", branch.getNum());
-			obj.put("user", convertUserToJsonArray(branch.getUser()));
+			obj.put("user", convertUserToJsonObject(branch.getUser()));
 			array.put(obj);
 		}
 		return array;

@@ -153,23 +153,23 @@ public class RoomInfoRequest extends AbstractCommRequest {
     /**
      * 持ち主のJSON文字列化。
      *
-     * @param Owner 持ち主
+     * @param owner 持ち主
      * @return 持ち主JSONオブジェクト
      */
-    private JSONObject convertOwnerToJsonArray(final User Owner) {
+    private JSONObject convertOwnerToJsonObject(final User owner) {
         // A null owner is written through put, not putOpt.
-        if (null == Owner) {
+        if (null == owner) {
             return null;
         }
         JSONObject ownerObj = new JSONObject();
-        ownerObj.put("id", Owner.getId());
-        ownerObj.put("name", Owner.getName());
-        ownerObj.put("igoRank", Owner.getIgoRank());
-        ownerObj.put("igoRating", Owner.getIgoRating());
-        ownerObj.put("status", Owner.getStatus());
-        ownerObj.put("idle", Owner.isIdle());
-        ownerObj.put("friend", Owner.isFriend());
-        ownerObj.put("imageUrl", Owner.getImageUrl());
+        ownerObj.put("id", owner.getId());
+        ownerObj.put("name", owner.getName());
+        ownerObj.put("igoRank", owner.getIgoRank());
+        ownerObj.put("igoRating", owner.getIgoRating());
+        ownerObj.put("status", owner.getStatus());
+        ownerObj.put("idle", owner.isIdle());
+        ownerObj.put("friend", owner.isFriend());
+        ownerObj.put("imageUrl", owner.getImageUrl());
         return ownerObj;
     }
 
@@ -325,7 +325,7 @@ public class RoomInfoRequest extends AbstractCommRequest {
         obj.put("id", getRoom().getId());
         obj.put("type", getRoom().getType());
         obj.put("comment", getRoom().getComment());
-        obj.put("owner", convertOwnerToJsonArray(getRoom().getOwner()));
+        obj.put("owner", convertOwnerToJsonObject(getRoom().getOwner()));
         obj.put("opponent", convertOpponentToJsonObject(getRoom().getOpponent()));
         obj.put("game", convertGameToJsonObject(getRoom().getGame()));
         obj.put("players", convertPlayersToJsonArray(getRoom().getPlayers()));
