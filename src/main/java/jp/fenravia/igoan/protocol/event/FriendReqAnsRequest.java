@@ -90,8 +90,8 @@ public class FriendReqAnsRequest extends AbstractCommRequest {
 		return friendReqId;
 	}
 
-	public void setFriendReqId(int friendRegReqId) {
-		this.friendReqId = friendRegReqId;
+	public void setFriendReqId(int friendReqId) {
+		this.friendReqId = friendReqId;
 	}
 
 	public String getAnswer() {

@@ -75,8 +75,8 @@ public class FriendReqCancelRequest extends AbstractCommRequest {
 		return friendReqId;
 	}
 
-	public void setFriendReqId(int friendRegReqId) {
-		this.friendReqId = friendRegReqId;
+	public void setFriendReqId(int friendReqId) {
+		this.friendReqId = friendReqId;
 	}
 
 	public User getOpponent() {

@@ -97,8 +97,8 @@ public class FriendReqRequest extends AbstractCommRequest {
 		return friendReqId;
 	}
 
-	public void setFriendReqId(int friendRegReqId) {
-		this.friendReqId = friendRegReqId;
+	public void setFriendReqId(int friendReqId) {
+		this.friendReqId = friendReqId;
 	}
 
 	public User getOpponent() {

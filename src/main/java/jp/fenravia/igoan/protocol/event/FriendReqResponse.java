@@ -56,7 +56,7 @@ public class FriendReqResponse extends AbstractCommResponse {
 		return friendReqId;
 	}
 
-	public void setFriendReqId(int friendRegReqId) {
-		this.friendReqId = friendRegReqId;
+	public void setFriendReqId(int friendReqId) {
+		this.friendReqId = friendReqId;
 	}
 }

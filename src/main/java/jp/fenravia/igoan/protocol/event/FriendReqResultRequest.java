@@ -72,8 +72,8 @@ public class FriendReqResultRequest extends AbstractCommRequest {
 		return friendReqId;
 	}
 
-	public void setFriendReqId(int friendRegReqId) {
-		this.friendReqId = friendRegReqId;
+	public void setFriendReqId(int friendReqId) {
+		this.friendReqId = friendReqId;
 	}
 
 	public User getOpponent() {

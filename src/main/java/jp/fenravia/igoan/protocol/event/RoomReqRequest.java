@@ -132,8 +132,8 @@ public class RoomReqRequest extends AbstractCommRequest {
 	}
 
     /** リクエストIDを設定します。 */
-	public void setRoomReqId(int gameReqId) {
-		this.roomReqId = gameReqId;
+	public void setRoomReqId(int roomReqId) {
+		this.roomReqId = roomReqId;
 	}
 
     /** 対戦相手のユーザーを取得します。 */

@@ -53,7 +53,7 @@ public class RoomReqResponse extends AbstractCommResponse {
 		return roomReqId;
 	}
 
-	public void setRoomReqId(int gameReqId) {
-		this.roomReqId = gameReqId;
+	public void setRoomReqId(int roomReqId) {
+		this.roomReqId = roomReqId;
 	}
 }

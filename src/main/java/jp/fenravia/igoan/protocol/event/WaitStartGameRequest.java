@@ -86,8 +86,8 @@ public class WaitStartGameRequest extends AbstractCommRequest {
 		return nextMove;
 	}
 
-	public void setNextMove(boolean startGame) {
-		this.nextMove = startGame;
+	public void setNextMove(boolean nextMove) {
+		this.nextMove = nextMove;
 	}
 
 }

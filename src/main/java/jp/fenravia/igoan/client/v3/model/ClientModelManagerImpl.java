@@ -1141,8 +1141,8 @@ public class ClientModelManagerImpl implements ClientModelManager {
 		return this.roomTabIdSet;
 	}
 
-	public void setRoomTabIdSet(LinkedHashSet<Integer> roomIdSet) {
-		this.roomTabIdSet = roomIdSet;
+	public void setRoomTabIdSet(LinkedHashSet<Integer> roomTabIdSet) {
+		this.roomTabIdSet = roomTabIdSet;
 	}
 
 	/**

@@ -429,24 +429,24 @@ public class GameTimer implements Runnable {
             return prevRemainExtraFreq;
         }
 
-        public void setPrevRemainExtraFreq(int prevExtraFreq) {
-            this.prevRemainExtraFreq = prevExtraFreq;
+        public void setPrevRemainExtraFreq(int prevRemainExtraFreq) {
+            this.prevRemainExtraFreq = prevRemainExtraFreq;
         }
 
         public int getPrevRemainTimeSec() {
             return prevRemainTimeSec;
         }
 
-        public void setPrevRemainTimeSec(int prevTimeLimit) {
-            this.prevRemainTimeSec = prevTimeLimit;
+        public void setPrevRemainTimeSec(int prevRemainTimeSec) {
+            this.prevRemainTimeSec = prevRemainTimeSec;
         }
 
         public int getPrevRemainExtraTimeSec() {
             return prevRemainExtraTimeSec;
         }
 
-        public void setPrevRemainExtraTimeSec(int prevExtraTime) {
-            this.prevRemainExtraTimeSec = prevExtraTime;
+        public void setPrevRemainExtraTimeSec(int prevRemainExtraTimeSec) {
+            this.prevRemainExtraTimeSec = prevRemainExtraTimeSec;
         }
 
         public void setPrevRemainTimeLimit(int prevRemainTimeLimit) {

@@ -585,10 +585,10 @@ public abstract class AbstractTabDialog extends AbstractDialog {
 			getOffButton().setBounds(new Rectangle(200, 35, 200, 20));
 		}
 		/**
-		 * @param prevRadio onButton を Set.
+		 * @param onButton onButton を Set.
 		 */
-		public void setOnButton(JRadioButton prevRadio) {
-			this.onButton = prevRadio;
+		public void setOnButton(JRadioButton onButton) {
+			this.onButton = onButton;
 		}
 		/**
 		 * @return onButton を Get.
@@ -597,10 +597,10 @@ public abstract class AbstractTabDialog extends AbstractDialog {
 			return this.onButton;
 		}
 		/**
-		 * @param  homeRadio offButton を Set.
+		 * @param offButton offButton を Set.
 		 */
-		public void setOffButton(JRadioButton homeRadio) {
-			this.offButton = homeRadio;
+		public void setOffButton(JRadioButton offButton) {
+			this.offButton = offButton;
 		}
 		/**
 		 * @return offButton を Get.

@@ -59,8 +59,8 @@ public class GameConfigDialog extends AbstractDialog {
 			return qRankLabel;
 		}
 
-		public void setqRankLabel(JLabel visibleLabel) {
-			qRankLabel = visibleLabel;
+		public void setqRankLabel(JLabel qRankLabel) {
+			this.qRankLabel = qRankLabel;
 		}
 
 	}

@@ -1008,16 +1008,16 @@ public class UserConfigDialog extends AbstractDialog {
             this.getOffButton().setBounds(new Rectangle(200,y,200,20));
         }
         
-        public void setOnButton(JRadioButton prevRadio) {
-            this.onButton = prevRadio;
+        public void setOnButton(JRadioButton onButton) {
+            this.onButton = onButton;
         }
 
         public JRadioButton getOnButton() {
             return this.onButton;
         }
 
-        public void setOffButton(JRadioButton homeRadio) {
-            this.offButton = homeRadio;
+        public void setOffButton(JRadioButton offButton) {
+            this.offButton = offButton;
         }
 
         public JRadioButton getOffButton() {
@@ -1086,16 +1086,16 @@ public class UserConfigDialog extends AbstractDialog {
             this.getOffButton().setBounds(new Rectangle(200,y,200,20));
         }
         
-        public void setOnButton(JRadioButton prevRadio) {
-            this.onButton = prevRadio;
+        public void setOnButton(JRadioButton onButton) {
+            this.onButton = onButton;
         }
 
         public JRadioButton getOnButton() {
             return this.onButton;
         }
 
-        public void setOffButton(JRadioButton homeRadio) {
-            this.offButton = homeRadio;
+        public void setOffButton(JRadioButton offButton) {
+            this.offButton = offButton;
         }
 
         public JRadioButton getOffButton() {
@@ -1164,16 +1164,16 @@ public class UserConfigDialog extends AbstractDialog {
             this.getTwoClickButton().setBounds(new Rectangle(200,y,200,20));
         }
         
-        public void setOneClickButton(JRadioButton prevRadio) {
-            this.oneClickButton = prevRadio;
+        public void setOneClickButton(JRadioButton oneClickButton) {
+            this.oneClickButton = oneClickButton;
         }
 
         public JRadioButton getOneClickButton() {
             return this.oneClickButton;
         }
 
-        public void setTwoClickButton(JRadioButton homeRadio) {
-            this.twoClickButton = homeRadio;
+        public void setTwoClickButton(JRadioButton twoClickButton) {
+            this.twoClickButton = twoClickButton;
         }
 
         public JRadioButton getTwoClickButton() {
@@ -1659,16 +1659,16 @@ public class UserConfigDialog extends AbstractDialog {
             this.getNoticeLabel().setHorizontalAlignment(SwingConstants.CENTER);
         }
         
-        public void setSandButton(JRadioButton prevRadio) {
-            this.sandButton = prevRadio;
+        public void setSandButton(JRadioButton sandButton) {
+            this.sandButton = sandButton;
         }
 
         public JRadioButton getSandButton() {
             return this.sandButton;
         }
 
-        public void setTatamiButton(JRadioButton homeRadio) {
-            this.tatamiButton = homeRadio;
+        public void setTatamiButton(JRadioButton tatamiButton) {
+            this.tatamiButton = tatamiButton;
         }
 
         public JRadioButton getTatamiButton() {
@@ -1756,8 +1756,8 @@ public class UserConfigDialog extends AbstractDialog {
         this.playSoundPanel = playSoundPanel;
     }
 
-    public void setGeneralConfPanel(JPanel gameConfPanel) {
-        this.generalConfPanel = gameConfPanel;
+    public void setGeneralConfPanel(JPanel generalConfPanel) {
+        this.generalConfPanel = generalConfPanel;
     }
 
     public JPanel getGeneralConfPanel() {

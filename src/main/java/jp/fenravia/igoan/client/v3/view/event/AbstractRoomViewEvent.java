@@ -60,7 +60,7 @@ public abstract class AbstractRoomViewEvent
 	 * Replacing the delegate drops every value set so far, because room, ids and map are all held
 	 * by the old one.
 	 */
-	public void setRoomViewEventImpl(RoomViewEventImpl roomIdViewEvent) {
-		this.roomViewEventImpl = roomIdViewEvent;
+	public void setRoomViewEventImpl(RoomViewEventImpl roomViewEventImpl) {
+		this.roomViewEventImpl = roomViewEventImpl;
 	}
 }

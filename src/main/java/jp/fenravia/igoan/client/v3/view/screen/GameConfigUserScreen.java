@@ -479,8 +479,8 @@ public class GameConfigUserScreen extends AbstractScreen {
 		return certifierUserDanRankLabel;
 	}
 
-	public void setCertifierUserDanRankLabel(JLabel igoKidsUserInfoLabel) {
-		this.certifierUserDanRankLabel = igoKidsUserInfoLabel;
+	public void setCertifierUserDanRankLabel(JLabel certifierUserDanRankLabel) {
+		this.certifierUserDanRankLabel = certifierUserDanRankLabel;
 	}
 
 	public JLabel getIgoKidsUserNameLabel() {

@@ -253,10 +253,10 @@ public class GameResultScreen extends AbstractRoomInfoScreen {
 	}
 
 	/**
-	 * @param handiLabel セットする gameResultLabel
+	 * @param gameResultLabel セットする gameResultLabel
 	 */
-	public void setGameResultLabel(JLabel handiLabel) {
-		this.gameResultLabel = handiLabel;
+	public void setGameResultLabel(JLabel gameResultLabel) {
+		this.gameResultLabel = gameResultLabel;
 	}
 
 	/**

@@ -1289,10 +1289,10 @@ public class IgoBoardNaviScreen extends AbstractScreen {
     /**
      * 巻き戻しボタンを設定します。
      * 
-     * @param copyFromMasterBoardButton 設定する巻き戻しボタン
+     * @param returnMasterBoardButton 設定する巻き戻しボタン
      */
-    public void setReturnMasterBoardButton(JButton copyFromMasterBoardButton) {
-        this.returnMasterBoardButton = copyFromMasterBoardButton;
+    public void setReturnMasterBoardButton(JButton returnMasterBoardButton) {
+        this.returnMasterBoardButton = returnMasterBoardButton;
     }
 
     /**

@@ -698,32 +698,32 @@ public class LoginScreen extends AbstractScreen {
 		return igoanLogoLabel;
 	}
 
-	public void setIgoanLogoLabel(JLabel igoanLogoPanel) {
-		this.igoanLogoLabel = igoanLogoPanel;
+	public void setIgoanLogoLabel(JLabel igoanLogoLabel) {
+		this.igoanLogoLabel = igoanLogoLabel;
 	}
 
 	public JLabel getLoginIdLabel() {
 		return loginIdLabel;
 	}
 
-	public void setLoginIdLabel(JLabel loginIdPanel) {
-		this.loginIdLabel = loginIdPanel;
+	public void setLoginIdLabel(JLabel loginIdLabel) {
+		this.loginIdLabel = loginIdLabel;
 	}
 
 	public JLabel getPasswardLabel() {
 		return passwardLabel;
 	}
 
-	public void setPasswardLabel(JLabel passwardPanel) {
-		this.passwardLabel = passwardPanel;
+	public void setPasswardLabel(JLabel passwardLabel) {
+		this.passwardLabel = passwardLabel;
 	}
 
 	public JLabel getSavePasswardLabel() {
 		return savePasswardLabel;
 	}
 
-	public void setSavePasswardLabel(JLabel savePasswardPanel) {
-		this.savePasswardLabel = savePasswardPanel;
+	public void setSavePasswardLabel(JLabel savePasswardLabel) {
+		this.savePasswardLabel = savePasswardLabel;
 	}
 
 	public JTextField getLoginIdTextField() {
@@ -778,8 +778,8 @@ public class LoginScreen extends AbstractScreen {
 		return goxiLoginButton;
 	}
 
-	public void setGoxiLoginButton(JButton oauthUserLoginButton) {
-		this.goxiLoginButton = oauthUserLoginButton;
+	public void setGoxiLoginButton(JButton goxiLoginButton) {
+		this.goxiLoginButton = goxiLoginButton;
 	}
 
 	public JEditorPane getNotRegisteredGuide() {

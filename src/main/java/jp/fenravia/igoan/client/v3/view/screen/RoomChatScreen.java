@@ -862,8 +862,8 @@ public class RoomChatScreen extends AbstractChatScreen {
     public JLabel getVariationListTitle() {
         return variationListTitle;
     }
-    public void setVariationListTitle(JLabel variationList) {
-        this.variationListTitle = variationList;
+    public void setVariationListTitle(JLabel variationListTitle) {
+        this.variationListTitle = variationListTitle;
     }
     public JButton getCloseButton() {
         return closeButton;

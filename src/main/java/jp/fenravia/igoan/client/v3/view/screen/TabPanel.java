@@ -145,8 +145,8 @@ public class TabPanel extends JPanel {
 		return tabGroup;
 	}
 
-	public void setTabGroup(ButtonGroup tabGroupMyPage) {
-		this.tabGroup = tabGroupMyPage;
+	public void setTabGroup(ButtonGroup tabGroup) {
+		this.tabGroup = tabGroup;
 	}
 
 	public Image getBgImage() {

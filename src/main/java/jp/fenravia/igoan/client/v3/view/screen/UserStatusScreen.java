@@ -2079,8 +2079,8 @@ public class UserStatusScreen extends AbstractScreen {
         return gameRoomPanel;
     }
 
-    public void setGameRoomPanel(JPanel gameRoomUserPanel) {
-        this.gameRoomPanel = gameRoomUserPanel;
+    public void setGameRoomPanel(JPanel gameRoomPanel) {
+        this.gameRoomPanel = gameRoomPanel;
     }
 
     public JLabel getGameRoomLinkLabel() {
