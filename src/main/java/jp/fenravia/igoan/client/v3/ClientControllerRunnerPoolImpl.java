@@ -31,11 +31,11 @@ public class ClientControllerRunnerPoolImpl implements ClientControllerRunnerPoo
 			return null;
 		}
 
-		ClientControllerRunner controller = null;
+		ClientControllerRunner runner = null;
 		try {
 			// Removes from the head while addRunner appends to the tail, so runners are reused in
 			// first-in, first-out order.
-			controller = getRunners().remove(0);
+			runner = getRunners().remove(0);
 			if (log.isDebugEnabled()) {
 				log.debug("Client controller runner got from pool."
 							+ " rest: " + getRunners().size());
@@ -47,7 +47,7 @@ public class ClientControllerRunnerPoolImpl implements ClientControllerRunnerPoo
 							+ " rest: " + getRunners().size(), e);
 			}
 		}
-		return controller;
+		return runner;
 	}
 
 	/* (非 Javadoc)

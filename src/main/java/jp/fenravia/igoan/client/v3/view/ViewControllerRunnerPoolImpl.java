@@ -34,12 +34,12 @@ public class ViewControllerRunnerPoolImpl implements ViewControllerRunnerPool {
 		if (this.getRunners().size() == 0) {
 			return null;
 		}
-		ViewControllerRunner controller = null;
+		ViewControllerRunner runner = null;
 		try {
 			// This removes from the head of a LinkedList, which takes constant time. No method
 			// here is synchronized, so the size check and the removal are not atomic across
 			// threads.
-			controller = this.getRunners().remove(0);
+			runner = this.getRunners().remove(0);
 			if (log.isDebugEnabled()) {
 				log.debug("View controller runner got from pool."
 						+ " rest: " + this.getRunners().size());
@@ -50,7 +50,7 @@ public class ViewControllerRunnerPoolImpl implements ViewControllerRunnerPool {
 						+ " rest: " + this.getRunners().size(), e);
 			}
 		}
-		return controller;
+		return runner;
 	}
 
 	/**

@@ -1280,9 +1280,9 @@ public class ViewManagerImpl implements ViewManager {
         // A pass that would follow another pass only opens the "passConfirm" dialog and sends
         // nothing. Any other pass plays the "Pass" sound and is queued on the view model manager
         // as a "sendServer" event.
-        boolean isPass = room.getGame().getIgoBoard().isContinuePass(move);
+        boolean isContinuePass = room.getGame().getIgoBoard().isContinuePass(move);
         // パスが連続となるなら確認をし，違う場合は，そのままパスをする．
-        if (isPass) {
+        if (isContinuePass) {
             modelManager.addDialog("passConfirm");
         } else {
             SendGameMoveViewEvent event = new SendGameMoveViewEvent();

@@ -43,10 +43,10 @@ public class WebControllerRunnerPoolImpl implements WebControllerRunnerPool {
 			return null;
 		}
 
-		WebControllerRunner controller = null;
+		WebControllerRunner runner = null;
 		try {
 			// Removes the oldest runner, so pooled runners are reused in arrival order.
-			controller = getRunners().remove(0);
+			runner = getRunners().remove(0);
 			if (log.isDebugEnabled()) {
 				log.debug("Web controller runner got from pool." + " rest: "
 						+ getRunners().size());
@@ -57,7 +57,7 @@ public class WebControllerRunnerPoolImpl implements WebControllerRunnerPool {
 						+ " rest: " + getRunners().size(), e);
 			}
 		}
-		return controller;
+		return runner;
 	}
 
 	@Override

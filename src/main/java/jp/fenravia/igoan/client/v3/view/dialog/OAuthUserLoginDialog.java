@@ -296,10 +296,10 @@ public class OAuthUserLoginDialog extends AbstractDialog implements ActionListen
                 getReloadButton().setVisible(true);
             }
 
-            HTMLEditorKit setKit = (HTMLEditorKit)getHtmlPane().getEditorKitForContentType(getHtmlPane().getContentType());
+            HTMLEditorKit editorKit = (HTMLEditorKit)getHtmlPane().getEditorKitForContentType(getHtmlPane().getContentType());
             // Turned off so form submits arrive as FormSubmitEvent to the hyperlink listener
             // instead of being posted by the kit.
-            setKit.setAutoFormSubmission(false);
+            editorKit.setAutoFormSubmission(false);
             getHtmlPane().setAutoscrolls(true);
             getHtmlPane().setContentType(getHttpContentInfo().getContentTypeString());
             HTMLDocument doc = (HTMLDocument)getHtmlPane().getDocument();
@@ -324,8 +324,8 @@ public class OAuthUserLoginDialog extends AbstractDialog implements ActionListen
     private void searchChildComponents(Container container) {
         Component[] comps = container.getComponents();
 
-        JTextField setUserID = null;
-        JTextField setPassWord = null;
+        JTextField userIdField = null;
+        JTextField passwordField = null;
 
         for (Component child : comps) {
 
@@ -349,11 +349,11 @@ public class OAuthUserLoginDialog extends AbstractDialog implements ActionListen
                 }
                 // Only the first field of each UI type found at this level is kept; fields in
                 // nested containers are handled by their own recursive call.
-                if (((JTextField)child).getUIClassID().equals("TextFieldUI") && setUserID == null) {
-                    setUserID = (JTextField)child;
+                if (((JTextField)child).getUIClassID().equals("TextFieldUI") && userIdField == null) {
+                    userIdField = (JTextField)child;
                 }
-                if (((JTextField)child).getUIClassID().equals("PasswordFieldUI") && setPassWord == null)  {
-                    setPassWord = (JTextField)child;
+                if (((JTextField)child).getUIClassID().equals("PasswordFieldUI") && passwordField == null)  {
+                    passwordField = (JTextField)child;
                 }
             } else {
 
@@ -363,9 +363,9 @@ public class OAuthUserLoginDialog extends AbstractDialog implements ActionListen
             }
 
         }
-        if (setUserID != null) {
+        if (userIdField != null) {
             // ユーザＩＤにカーソルを当てる
-            setUserID.requestFocusInWindow();
+            userIdField.requestFocusInWindow();
         }
     }
     public OAuthHttpContentInfo getHttpContentInfo() {

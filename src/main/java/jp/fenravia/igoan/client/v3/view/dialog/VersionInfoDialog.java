@@ -34,7 +34,7 @@ public class VersionInfoDialog extends AbstractDialog {
 	private static final long serialVersionUID = 1L;
 
 	private ViewResourceManager viewResourceManager;
-	private ClientConfig clientConcig;
+	private ClientConfig clientConfig;
 	private String osInfo;
 	private String javaInfo;
 	private JLabel corporateLogoLabel;
@@ -45,7 +45,7 @@ public class VersionInfoDialog extends AbstractDialog {
 		super.init();
 
 		setViewResourceManager(getViewManager().getViewResourceManager());
-		setClientConcig(getViewManager().getApplication().getClientConfig());
+		setClientConfig(getViewManager().getApplication().getClientConfig());
 
 		// Stored as "os.name os.arch". If a property is missing, the builder constructor throws on
 		// the null.
@@ -140,12 +140,12 @@ public class VersionInfoDialog extends AbstractDialog {
 		return viewResourceManager;
 	}
 
-	public void setClientConcig(ClientConfig clientConcig) {
-		this.clientConcig = clientConcig;
+	public void setClientConfig(ClientConfig clientConfig) {
+		this.clientConfig = clientConfig;
 	}
 
 	public ClientConfig getClientConfig() {
-		return clientConcig;
+		return clientConfig;
 	}
 
 	public void setOsInfo(String osInfo) {

@@ -87,24 +87,20 @@ public class GuestHomeScene extends AbstractScene {
 		// The room list shows only while the current list is ALL_ROOM; a null list info or any
 		// other name shows the game list instead.
 		if (null != current && ListInfo.Name.ALL_ROOM.equals(current.getName())) {
-			this.visibleGameList(true);
-			this.visibleReplayList(false);
-		} else {
+			this.visibleRoomList(true);
 			this.visibleGameList(false);
-			this.visibleReplayList(true);
+		} else {
+			this.visibleRoomList(false);
+			this.visibleGameList(true);
 		}
 	}
 
-	/**
-	 * Despite its name, this toggles the game list screen, and visibleGameList toggles the room
-	 * list screen.
-	 */
-	private void visibleReplayList(boolean visible) {
+	private void visibleGameList(boolean visible) {
 		this.getGameListScreen().setVisible(visible);
 		this.getGameListScreen().getScreenPanel().setVisible(visible);
 	}
 
-	private void visibleGameList(boolean visible) {
+	private void visibleRoomList(boolean visible) {
 		this.getRoomListScreen().setVisible(visible);
 		this.getRoomListScreen().getScreenPanel().setVisible(visible);
 	}

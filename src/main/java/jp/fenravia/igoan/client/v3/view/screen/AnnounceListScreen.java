@@ -177,9 +177,9 @@ public class AnnounceListScreen extends AbstractScreen
         getScroll().repaint();
         /* リンクのサイズ */
         int linkWidth = getLinkLabel().getPreferredSize().width;
-        int linhHenght = getLinkLabel().getPreferredSize().height;
+        int linkHeight = getLinkLabel().getPreferredSize().height;
         /* 表示位置設定(標題バーの右端から10の位置) */
-        getLinkLabel().setBounds(titleWidth - linkWidth - 10, (titleHeight - linhHenght)/2, linkWidth, linhHenght);
+        getLinkLabel().setBounds(titleWidth - linkWidth - 10, (titleHeight - linkHeight)/2, linkWidth, linkHeight);
 
     }
 

@@ -180,10 +180,10 @@ public class FriendListScreen extends AbstractListScreen
 		
 		// linkLabelの位置・サイズを設定
 		int linkWidth   = getLinkLabel().getPreferredSize().width;
-		int linhHenght  = getLinkLabel().getPreferredSize().height;
+		int linkHeight  = getLinkLabel().getPreferredSize().height;
 		// Right-aligns the link 10 pixels in from the edge and centres it vertically in the title
 		// bar.
-		getLinkLabel().setBounds(titleWidth - linkWidth - 10, (titleHeight - linhHenght) / 2, linkWidth, linhHenght);
+		getLinkLabel().setBounds(titleWidth - linkWidth - 10, (titleHeight - linkHeight) / 2, linkWidth, linkHeight);
 		
 		// テーブルレイアウト設定
 		setTableColumnLayout();

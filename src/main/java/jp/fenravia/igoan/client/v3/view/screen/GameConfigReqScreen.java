@@ -31,7 +31,7 @@ public class GameConfigReqScreen extends AbstractScreen
 	public static final int SCREEN_HEIGHT = 380;
 	
 	private static final int VS_LABEL_Y       =  80;
-	private static final int REQ_BUTTON_X     = 250;
+	private static final int REQ_BUTTON_Y     = 250;
 	private static final int INTERVAL         =  20;
 	
 	public static final String NAME_REQ_BUTTON    = "reqButton";
@@ -192,7 +192,7 @@ public class GameConfigReqScreen extends AbstractScreen
 		
 		// 申し込みボタンサイズ・位置設定
 		getReqButton().setBounds((getBounds().width - getReqButton().getIcon().getIconWidth()) / 2,
-	             REQ_BUTTON_X,
+	             REQ_BUTTON_Y,
 	             getReqButton().getIcon().getIconWidth(),
 	             getReqButton().getIcon().getIconHeight());
 		

@@ -450,7 +450,7 @@ public class IgoBoardNaviScreen extends AbstractScreen {
      * 
      * @return インターバル(ms)
      */
-    private int getIntervalSec() {
+    private int getIntervalMillis() {
         // Converts the spinner's seconds to milliseconds. For example, 1.5 becomes 1500 and 0.5
         // becomes 500. Fractions of a millisecond are truncated.
         return (int) (((Double) getInterval().getValue()).doubleValue() * 1000);
@@ -667,7 +667,7 @@ public class IgoBoardNaviScreen extends AbstractScreen {
                 destroyTimerTask();
                 if (getToggleAuto().isSelected()) {
                     // 自動再生タイマー開始
-                    startNewAutoMoveTimerTask(0, getIntervalSec());
+                    startNewAutoMoveTimerTask(0, getIntervalMillis());
                 }
                 // The toggle state is stored in the room's config, so update and clean can restore
                 // it for this room.
@@ -732,7 +732,7 @@ public class IgoBoardNaviScreen extends AbstractScreen {
             public void stateChanged(ChangeEvent e) {
                 if (getToggleAuto().isSelected()) {
                     // 新しいタイマーを開始する
-                    startNewAutoMoveTimerTask(getIntervalSec() / 2, getIntervalSec());
+                    startNewAutoMoveTimerTask(getIntervalMillis() / 2, getIntervalMillis());
                 }
                 // The config stores seconds, not the millisecond value used by the timer.
                 getRoom().getIgoBoardNaviConfig().setIntervalTime(((Double) getInterval().getValue()).doubleValue());
@@ -1050,11 +1050,11 @@ public class IgoBoardNaviScreen extends AbstractScreen {
 
             if (getRoom().getIgoBoardNaviConfig().isAutoPlay()) {
                 //ms化された値を再設定
-                int intervalTimeSec = (int) (getRoom().getIgoBoardNaviConfig().getIntervalTime() * 1000);
+                int intervalTimeMillis = (int) (getRoom().getIgoBoardNaviConfig().getIntervalTime() * 1000);
                 // A stored interval of 0 or less falls back to the spinner's current value.
-                intervalTimeSec = 0 < intervalTimeSec ? intervalTimeSec : getIntervalSec();
+                intervalTimeMillis = 0 < intervalTimeMillis ? intervalTimeMillis : getIntervalMillis();
                 // The first step comes after half the interval, as after a speed change.
-                startNewAutoMoveTimerTask(intervalTimeSec / 2, intervalTimeSec);
+                startNewAutoMoveTimerTask(intervalTimeMillis / 2, intervalTimeMillis);
             }
         }
 

@@ -388,7 +388,7 @@ public class InGameNaviScreen extends AbstractScreen {
 		}
 		setRoom(room);
 
-		butttonUpdate();
+		updateButtons();
 
 	}
 
@@ -398,7 +398,7 @@ public class InGameNaviScreen extends AbstractScreen {
 	 * wins over an "invalid" game, which wins over the common-board view. An unknown room type
 	 * returns with every button hidden and the list empty.
 	 */
-	private void butttonUpdate() {
+	private void updateButtons() {
 		Room room = getRoom();
 
 		Game game = room.getGame();
@@ -567,7 +567,7 @@ public class InGameNaviScreen extends AbstractScreen {
 			return;
 		}
 
-		butttonUpdate();
+		updateButtons();
 
 	}
 

@@ -187,12 +187,12 @@ public class ScheduleListScreen extends AbstractListScreen {
 
 		// スケジュールリンク
 		int linkWidth = getLinkLabel().getPreferredSize().width;
-		int linhHenght = getLinkLabel().getPreferredSize().height;
+		int linkHeight = getLinkLabel().getPreferredSize().height;
 
 		// Right-aligned with a 10px margin and centred vertically in the title bar.
 		getLinkLabel().setBounds(
-				titleWidth - linkWidth - 10, (titleHeight - linhHenght)/2,
-				linkWidth, linhHenght);
+				titleWidth - linkWidth - 10, (titleHeight - linkHeight)/2,
+				linkWidth, linkHeight);
 
 		setTableColumnLayout();
 		getTable().revalidate();
