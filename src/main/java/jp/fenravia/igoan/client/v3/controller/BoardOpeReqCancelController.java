@@ -32,9 +32,8 @@ public class BoardOpeReqCancelController extends AbstractClientController {
 			final int status) {
 		// This method queues the cancel dialog as well as the ack, so calling it after
 		// handleSendRequest would show the dialog twice.
-		AbstractClientController controller = this;
 		// ダイアログを追加
-		controller.getModelManager().addDialog("rcvBoardOpeReqCancel");
+		getModelManager().addDialog("rcvBoardOpeReqCancel");
 
 		// 応答イベントを作成・設定
 		// 応答イベントを作成
@@ -48,7 +47,7 @@ public class BoardOpeReqCancelController extends AbstractClientController {
 		// ステータスコードを設定
 		response.setStatCode(status);
 		// 応答をCommEventに追加
-		controller.getModelManager()
+		getModelManager()
 				.getCommModelManager().addEvent(response);
 	}
 

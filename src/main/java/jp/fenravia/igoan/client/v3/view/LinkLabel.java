@@ -173,8 +173,7 @@ public class LinkLabel extends HtmlLabel {
         link.setType(0);
         link.setUserId(userId);
         link.setLabel(label);
-        LinkLabel linkLabel = new LinkLabel(manager, link);
-        return linkLabel;
+        return new LinkLabel(manager, link);
     }
 
     /**
@@ -190,8 +189,7 @@ public class LinkLabel extends HtmlLabel {
         link.setType(7);
         link.setUrl(url);
         link.setLabel(label);
-        LinkLabel linkLabel = new LinkLabel(manager, link);
-        return linkLabel;
+        return new LinkLabel(manager, link);
     }
 
     /**

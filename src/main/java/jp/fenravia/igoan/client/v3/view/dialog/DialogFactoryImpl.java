@@ -166,8 +166,7 @@ public class DialogFactoryImpl implements DialogFactory {
 			// The class must have a public no-argument constructor; any failure is logged and
 			// yields null.
 			Class<? extends Dialog> clazz = (Class<? extends Dialog>) Class.forName(className);
-			Dialog dialog = clazz.newInstance();
-			return dialog;
+			return clazz.newInstance();
 		} catch (Exception e) {
 			if (log.isErrorEnabled()) {
 				log.error("Failed to get dialog instance."

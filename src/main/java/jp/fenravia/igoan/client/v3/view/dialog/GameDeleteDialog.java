@@ -28,8 +28,7 @@ public class GameDeleteDialog extends AbstractDialog {
 	public void addButton(String actionString, JButton button) {
 		super.addButton(actionString, button);
 		if (BUTTON_DELETE.equals(actionString)) {
-			final JButton localButton = button;
-			localButton.addActionListener(new ActionListener() {
+			button.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {
 					// gameId is read when the button is clicked, not when it is added, so

@@ -38,8 +38,7 @@ public class DialogSummaryUserScreen extends SummaryUserScreen {
             // When the image is not yet loaded, a placeholder is shown and a fetch is queued; a
             // later update shows the real image.
             if (null == userImageIcon) {
-                ImageIcon noUserImageIcon = this.resManager.getNoUserImageIcon(this.getImageSize());
-                userImageIcon = noUserImageIcon;
+                userImageIcon = this.resManager.getNoUserImageIcon(this.getImageSize());
                 addGetUserImageWebEvent(user, this.getImageSize());
             }
             getImageLabel().setIcon(userImageIcon);
