@@ -20,9 +20,9 @@ public enum KomiType {
 	}
 	
 	public static KomiType fromProtoValue(String protoValue) {
-		for (KomiType turn : values()) {
-			if (turn.toString().equals(protoValue)) {
-				return turn;
+		for (KomiType komiType : values()) {
+			if (komiType.toString().equals(protoValue)) {
+				return komiType;
 			}
 		}
 		// The error message says "turn" although this parses a komi type.

@@ -154,8 +154,7 @@ public class OAuthUserLoginController extends AbstractWebController {
 			log.info("Succeeded to post user oauthlogin." );
 		}
 
-		JSONObject jsonObj = new JSONObject();
-		jsonObj = JSONObject.fromString(getHttpContentInfo().getContents());
+		JSONObject jsonObj = JSONObject.fromString(getHttpContentInfo().getContents());
 		String sessionId = jsonObj.getString(ENTITY_SESSION_ID);
 
 		//ユーザ
@@ -188,8 +187,7 @@ public class OAuthUserLoginController extends AbstractWebController {
 		//認証結果
 		getModelManager().setAuthResult(3);
 
-		JSONObject jsonObj = new JSONObject();
-		jsonObj = JSONObject.fromString(getHttpContentInfo().getContents());
+		JSONObject jsonObj = JSONObject.fromString(getHttpContentInfo().getContents());
 		String registUri = jsonObj.getString(ENTITY_REGISTER_URL);
 		getWebManager().getApplication().getClientConfig().setOauthFailureRedirectUri(registUri);
 		// ダイアログ画面(失敗) 表示
