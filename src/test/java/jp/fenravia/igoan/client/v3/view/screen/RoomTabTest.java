@@ -1,6 +1,8 @@
 package jp.fenravia.igoan.client.v3.view.screen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -13,7 +15,7 @@ import jp.fenravia.igoan.client.v3.TestClient;
 import igoanstub.StubServer;
 
 /**
- * The room tabs in the footer.
+ * The room tabs in the footer, and the room's settings beside the board.
  */
 public class RoomTabTest {
 
@@ -45,6 +47,30 @@ public class RoomTabTest {
       TestClient.click(tabs.getRooms().get(0));
       alice.waitForScene("userHome");
       assertEquals(0, alice.model().getTabId());
+    } finally {
+      alice.close();
+    }
+  }
+
+  @Test
+  public void theViewButtonsChooseOneSideOfTheBoard() {
+    TestClient alice = TestClient.start(stub).login("alice", "alice-pw");
+    try {
+      Room room = alice.model().getEnteredRoom(GameSetup.createRoom(alice));
+      TestClient.waitFor("the room's game", () -> null != room.getGame());
+      alice.model().setTabId(room.getTabId());
+      alice.waitForScene("player");
+      RoomConfigScreen config = (RoomConfigScreen) alice.view().getScreen("roomConfig");
+      TestClient.waitFor("the view buttons", () -> null != config.getWhiteViewButton()
+          && config.getWhiteViewButton().isShowing());
+      TestClient.click(config.getWhiteViewButton());
+      assertFalse(room.getRoomEnvConfig().isBlackViewing());
+      // a second click on the chosen side keeps it
+      TestClient.click(config.getWhiteViewButton());
+      assertFalse(room.getRoomEnvConfig().isBlackViewing());
+      TestClient.click(config.getBlackViewButton());
+      assertTrue(room.getRoomEnvConfig().isBlackViewing());
+      assertFalse(config.getWhiteViewButton().isSelected());
     } finally {
       alice.close();
     }
