@@ -132,11 +132,8 @@ public class GameReqRequest extends AbstractCommRequest {
 		}
 	}
 
-	/**
-	 * There is no null check, unlike the other converters, so the final branch of toJsonObject
-	 * needs an opponent to be set.
-	 */
 	private JSONObject convertOpponentToJsonObject() {
+		if (null == getOpponent()) return null;
 		JSONObject obj = new JSONObject();
 		obj.put("id", getOpponent().getId());
 		obj.put("igoRank", getOpponent().getIgoRank());
@@ -186,8 +183,7 @@ public class GameReqRequest extends AbstractCommRequest {
 			jsonObj.put(NAME_GAME_ID, getGameId());
 		} else {
 			jsonObj.put(NAME_GAME_REQ_ID, getGameReqId());
-			// put, not putOpt, is used here: the opponent is required whenever no selector is set.
-			jsonObj.put(NAME_OPPONENT, convertOpponentToJsonObject());
+			jsonObj.putOpt(NAME_OPPONENT, convertOpponentToJsonObject());
 			jsonObj.putOpt(NAME_SCHEDULE, convertScheduleToJsonObject());
 			jsonObj.putOpt(NAME_COMPE, convertCompeToJsonObject());
 			jsonObj.putOpt(NAME_GAME, convertGameToJsonObject());

@@ -1,9 +1,11 @@
 package jp.fenravia.igoan.client.v3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -21,6 +23,7 @@ import jp.fenravia.igoan.client.domain.Room;
 import jp.fenravia.igoan.client.domain.RoomListInfo;
 import jp.fenravia.igoan.client.domain.User;
 import jp.fenravia.igoan.client.domain.UserListInfo;
+import jp.fenravia.igoan.client.v3.view.IgoanTable;
 import jp.fenravia.igoan.client.v3.view.screen.GameListTabScreen;
 import jp.fenravia.igoan.client.v3.view.screen.PagingScreen;
 import jp.fenravia.igoan.client.v3.view.screen.ReloadScreen;
@@ -186,5 +189,26 @@ public class ListTest {
     assertEquals("onGame", room.getGame().getStatus());
     assertEquals(Set.of(2, 3), Set.of(room.getPlayers().get("black").getId(),
         room.getPlayers().get("white").getId()));
+  }
+
+  @Test
+  public void enterMovesTheHighlightOffTheRowItLeaves() {
+    open("roomList", ListInfo.Name.ALL_ROOM);
+    RoomListInfo info = (RoomListInfo) list(ListInfo.Name.ALL_ROOM);
+    IgoanTable table = ((RoomListScreen) alice.view().getScreen("roomList")).getTable();
+    TestClient.waitFor("the rooms", () -> 2 == table.getRowCount());
+    TestClient.clickRow(table, 0);
+    TestClient.waitFor("the first row", () -> 0 == info.getCurrentDispRow()
+        && table.isRowSelected(0));
+    Object[] seen = new Object[2];
+    TestClient.onEdt(() -> {
+      table.dispatchEvent(new KeyEvent(table, KeyEvent.KEY_PRESSED, System.currentTimeMillis(),
+          0, KeyEvent.VK_ENTER, '\n'));
+      seen[0] = table.isRowSelected(1);
+      // the repaint draws the row left before the row the selection moved to
+      seen[1] = table.prepareRenderer(table.getCellRenderer(0, 0), 0, 0).getBackground();
+    });
+    assertEquals(true, seen[0]);
+    assertNotEquals(table.getSelectionBackground(), seen[1]);
   }
 }

@@ -83,6 +83,21 @@ public class EventJsonTest {
 	}
 
 	@Test
+	public void gameReqRequestWithOnlyACompeReadsBack() {
+		GameReqRequest request = new GameReqRequest();
+		request.setCmd("send");
+		request.setObjectType(CommEvent.OBJ_GAME_REQ);
+		request.setCompeId(8);
+
+		GameReqRequest read = new GameReqRequest();
+		read.setSourceMessage(wire(request.toJsonObject()));
+		read.fromSourceMessage();
+
+		assertEquals(8, read.getCompeId());
+		assertNull(read.getOpponent());
+	}
+
+	@Test
 	public void roomInfoNotifyReadsBackRoomGameAndMembers() {
 		Room room = new Room();
 		room.setId(12);

@@ -73,7 +73,7 @@ public class TimerHashSet<E> extends HashSet<E> implements Runnable {
 	}
 	
 	@Override
-	public boolean add(E e) {
+	public synchronized boolean add(E e) {
 		Calendar cal = Calendar.getInstance();
 		cal.add(Calendar.MILLISECOND, this.getLimit());
 		this.getLimitTimeMap().put(e, cal);
@@ -84,7 +84,19 @@ public class TimerHashSet<E> extends HashSet<E> implements Runnable {
 	}
 	
 	@Override
-	public boolean contains(Object o) {
+	public synchronized boolean remove(Object o) {
+		this.getLimitTimeMap().remove(o);
+		return super.remove(o);
+	}
+	
+	@Override
+	public synchronized void clear() {
+		this.getLimitTimeMap().clear();
+		super.clear();
+	}
+	
+	@Override
+	public synchronized boolean contains(Object o) {
 		if ( o == null ) {
 			return false;
 		}
@@ -98,8 +110,12 @@ public class TimerHashSet<E> extends HashSet<E> implements Runnable {
 		}
 	}
 	
+	/**
+	 * Holds this set's monitor except while waiting, so add, remove and clear never run during a
+	 * sweep, and an add between the emptiness check and the wait cannot be missed.
+	 */
 	@Override
-	public void run() {
+	public synchronized void run() {
 		for (;;) {
 			// 期限切れのオブジェクトをチェック
 			for ( Iterator<E> it = this.getLimitTimeMap().keySet().iterator(); it.hasNext(); ) {

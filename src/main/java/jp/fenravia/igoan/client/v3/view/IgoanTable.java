@@ -669,7 +669,7 @@ public class IgoanTable extends JTable {
             }
 
             // 選択状態であった場合、色を変える
-            setColor(renderer, getSelectedRow() == row);
+            setColor(renderer, isSelected);
 
             // フォントの設定
             setFont(renderer);
